@@ -34,8 +34,8 @@ public class AppConstants {
     public static String ratingPopupCounterKey = "RATING_POPUP_COUNTER";
     public static final Integer defaultCounterLimit = 72;
 
-    public static String appWallsPath = "/data/user/0/com.samplestudio.hdlivewp/app_Sample Walls";
-    public static String awcCachePath = "/data/user/0/com.samplestudio.hdlivewp/cache/awc_category_wallpaper/";
+    public static String appWallsPath = "/data/user/0/com.dorridex.hdlivewp/app_Sample Walls";
+    public static String awcCachePath = "/data/user/0/com.dorridex.hdlivewp/cache/awc_category_wallpaper/";
     public static String seaWorldName = "SEA WORLD";
     public static String jpgExtension = ".jpg";
     public static String mp4Extension = ".mp4";
@@ -44,6 +44,8 @@ public class AppConstants {
     public static String awcWallpaperId = "1025";
     public static String rippleWallpaperSaveId = "RIPPLE_WALLPAPER_SAVE_ID";
     public static String myWallpaperZoneStatus = "MY_WALLPAPER_ZONE_STATUS";
+    public static String cropTypeKey = "CROP_TYPE";
+    public static String cropTypeGallery = "CROP_TYPE_GALLERY";
 
     public static int defaultMode = 1;
     public static int defaultDelay = 15;

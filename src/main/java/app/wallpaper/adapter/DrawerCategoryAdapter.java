@@ -17,7 +17,7 @@ import com.dorridex.hdlivewp.activity.MainActivity;
 import com.dorridex.hdlivewp.activity.WallpaperListActivity;
 
 import app.wallpaper.AppConstants;
-import app.wallpaper.live.model.CategoryItem;
+import app.wallpaper.core.model.CategoryItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +53,12 @@ public class DrawerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
             final CategoryItem item = items.get(holder.getAdapterPosition());
 
-            categoryViewHolder.titleView.setText(item.title);
+            categoryViewHolder.titleView.setText(item.categoryName);
 
             // The live badge shows for type 1 or 2, or for a title equal to
             // AppConstants.seaWorldName in any letter case. A null title throws here, and the
             // catch then skips the click listener below.
-            if (item.type == 1 || item.type == 2  || item.title.equalsIgnoreCase(AppConstants.seaWorldName)){
+            if (item.categoryType == 1 || item.categoryType == 2  || item.categoryName.equalsIgnoreCase(AppConstants.seaWorldName)){
                 categoryViewHolder.liveIcon.setVisibility(View.VISIBLE);
             } else {
                 categoryViewHolder.liveIcon.setVisibility(View.GONE);
@@ -72,8 +72,8 @@ public class DrawerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (listener != null) {
                         // The listener is MainActivity's handler, so the activity's state is updated directly.
                         MainActivity activity = ((MainActivity.CategoryClickHandler) listener).this$0;
-                        if (activity.drawerLayout.n(Gravity.START)) {
-                            activity.drawerLayout.b(Gravity.START);
+                        if (activity.drawerLayout.isDrawerOpen(Gravity.START)) {
+                            activity.drawerLayout.closeDrawer(Gravity.START);
                         }
                         // Reads activity.categoryList at the bound position, not this adapter's
                         // items, so both lists must keep the same order and size.
@@ -81,26 +81,26 @@ public class DrawerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // Type 2 only switches the pager to page 5. Type 4 opens the double list
                         // with a slide transition. Every other type opens the single list, which
                         // also gets the static wallpaper list.
-                        if (activity.selectedCategory.type == 2) {
-                            activity.viewPager.setCurrentItem(5);
-                        } else if (activity.selectedCategory.type == 4) {
+                        if (activity.selectedCategory.categoryType == 2) {
+                            activity.categoryViewPager.setCurrentItem(5);
+                        } else if (activity.selectedCategory.categoryType == 4) {
                             Intent intent = new Intent(activity, DoubleWallpaperListActivity.class);
-                            intent.putExtra("cat_descrp", activity.selectedCategory.description);
+                            intent.putExtra("cat_descrp", activity.selectedCategory.categoryDescription);
                             intent.putExtra("item_count", activity.selectedCategory.itemCount);
                             intent.putExtra("wallpaperList", activity.selectedCategory.wallpaperList);
-                            intent.putExtra("categoryName", activity.selectedCategory.title);
-                            intent.putExtra("categoryBackGround", activity.selectedCategory.background);
-                            intent.putExtra("categoryType", activity.selectedCategory.type);
+                            intent.putExtra("categoryName", activity.selectedCategory.categoryName);
+                            intent.putExtra("categoryBackGround", activity.selectedCategory.categoryBackground);
+                            intent.putExtra("categoryType", activity.selectedCategory.categoryType);
                             activity.startActivity(intent);
                             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         } else {
                             Intent intent = new Intent(activity, WallpaperListActivity.class);
-                            intent.putExtra("cat_descrp", activity.selectedCategory.description);
+                            intent.putExtra("cat_descrp", activity.selectedCategory.categoryDescription);
                             intent.putExtra("item_count", activity.selectedCategory.itemCount);
                             intent.putExtra("wallpaperList", activity.selectedCategory.wallpaperList);
-                            intent.putExtra("categoryName", activity.selectedCategory.title);
-                            intent.putExtra("categoryBackGround", activity.selectedCategory.background);
-                            intent.putExtra("categoryType", activity.selectedCategory.type);
+                            intent.putExtra("categoryName", activity.selectedCategory.categoryName);
+                            intent.putExtra("categoryBackGround", activity.selectedCategory.categoryBackground);
+                            intent.putExtra("categoryType", activity.selectedCategory.categoryType);
                             intent.putExtra("staticWallpaerArraylist", activity.staticWallpaperList);
                             activity.startActivity(intent);
                         }

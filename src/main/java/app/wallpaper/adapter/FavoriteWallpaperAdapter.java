@@ -14,11 +14,11 @@ import com.like.LikeButton;
 import com.dorridex.hdlivewp.R;
 import com.dorridex.hdlivewp.activity.FavoriteWallpaperActivity;
 
-import d.c.a.b_2;
-import d.c.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import d.g.d_2;
 
-import app.wallpaper.live.db.FavoriteStore;
+import app.wallpaper.core.db.FavoriteStore;
 import app.wallpaper.live.model.WallpaperItem;
 
 import java.util.ArrayList;
@@ -68,12 +68,12 @@ public class FavoriteWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.
             // An empty videoUrl picks the static badge and anything else the live badge. A null
             // videoUrl throws, and the catch skips the rest of the bind.
             if (item.videoUrl.isEmpty()) {
-                b_2.e(context).k(context.getResources().getDrawable(R.drawable.bg_static_white)).z(0.1f).a(new e_2().i(R.drawable.ic_default_image).e(R.drawable.ic_default_image)).w(favoriteViewHolder.typeIcon);
+                Glide.with(context).load(context.getResources().getDrawable(R.drawable.bg_static_white)).thumbnail(0.1f).apply(new RequestOptions().placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image)).into(favoriteViewHolder.typeIcon);
             } else {
-                b_2.e(context).k(context.getResources().getDrawable(R.drawable.bg_live_white)).z(0.1f).a(new e_2().i(R.drawable.ic_default_image).e(R.drawable.ic_default_image)).w(favoriteViewHolder.typeIcon);
+                Glide.with(context).load(context.getResources().getDrawable(R.drawable.bg_live_white)).thumbnail(0.1f).apply(new RequestOptions().placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image)).into(favoriteViewHolder.typeIcon);
             }
 
-            b_2.e(context).l(item.smallImageUrl).z(0.1f).a(new e_2().i(R.drawable.ic_default_image).e(R.drawable.ic_default_image)).w(favoriteViewHolder.wallpaperImage);
+            Glide.with(context).load(item.smallImageUrl).thumbnail(0.1f).apply(new RequestOptions().placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image)).into(favoriteViewHolder.wallpaperImage);
 
             if (item.isNew == 1) {
                 favoriteViewHolder.newIcon.setVisibility(View.VISIBLE);

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorridex.hdlivewp.R;
 import com.dorridex.hdlivewp.activity.AutoChangeWallpaperActivity;
 
-import d.c.a.b_2;
-import d.c.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.wallpaper.AppUtils;
-import app.wallpaper.live.db.FavoriteStore;
+import app.wallpaper.core.db.FavoriteStore;
 import app.wallpaper.live.model.WallpaperItem;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             LibraryViewHolder libraryViewHolder = (LibraryViewHolder) holder;
             final WallpaperItem item = (WallpaperItem) items.get(holder.getAdapterPosition());
 
-            b_2.e(context).l(item.smallImageUrl).z(0.1f).a(new e_2().i(R.drawable.ic_default_image).e(R.drawable.ic_default_image)).w(libraryViewHolder.wallpaperImage);
+            Glide.with(context).load(item.smallImageUrl).thumbnail(0.1f).apply(new RequestOptions().placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image)).into(libraryViewHolder.wallpaperImage);
 
             if (item.isNew == 1) {
                 libraryViewHolder.newIcon.setVisibility(View.VISIBLE);

@@ -14,11 +14,11 @@ import com.like.LikeButton;
 import com.dorridex.hdlivewp.R;
 import com.dorridex.hdlivewp.activity.MyWallpaperZoneActivity;
 
-import d.c.a.b_2;
-import d.c.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import d.g.d_2;
 
-import app.wallpaper.live.db.FavoriteStore;
+import app.wallpaper.core.db.FavoriteStore;
 import app.wallpaper.live.model.WallpaperItem;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class MyWallpaperZoneAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             final WallpaperItem item = (WallpaperItem) items.get(holder.getAdapterPosition());
             zoneViewHolder.imageLayout.setVisibility(View.VISIBLE);
 
-            b_2.e(context).l(item.smallImageUrl).z(0.1f).a(new e_2().i(R.drawable.ic_default_image).e(R.drawable.ic_default_image)).w(zoneViewHolder.wallpaperImage);
+            Glide.with(context).load(item.smallImageUrl).thumbnail(0.1f).apply(new RequestOptions().placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image)).into(zoneViewHolder.wallpaperImage);
 
             if (item.isNew == 1) {
                 zoneViewHolder.newIcon.setVisibility(View.VISIBLE);

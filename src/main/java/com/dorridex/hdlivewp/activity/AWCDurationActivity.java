@@ -15,9 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-
-import b.b.k.h_2;
 
 import com.dorridex.hdlivewp.R;
 import com.dorridex.hdlivewp.utils.CategoryAwcWallpaperService;
@@ -28,6 +27,8 @@ import app.wallpaper.AppConstants;
 import app.wallpaper.AppUtils;
 import app.wallpaper.AppUtils2;
 import app.wallpaper.WallpaperContext;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Lets the user pick how often the wallpaper changes: every 24, 12, 6, 3 or 1 hours. A pick only
@@ -160,10 +161,10 @@ public class AWCDurationActivity extends AppCompatActivity implements View.OnCli
 
     public final void showSuccessDialog() {
         try {
-            h_2.a_2 builder = new h_2.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             @SuppressLint("InflateParams") View view = getLayoutInflater().inflate(R.layout.dialog_success_popup, null);
-            builder.b(view);
-            h_2 dialog = builder.c();
+            builder.setView(view);
+            AlertDialog dialog = builder.show();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             // Returning true for KEYCODE_BACK consumes the back key, so the dialog can only be
@@ -197,7 +198,7 @@ public class AWCDurationActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(h.a.a.a.g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**
@@ -257,7 +258,7 @@ public class AWCDurationActivity extends AppCompatActivity implements View.OnCli
             case R.id.txtChangeDuration:
                 // Saved before the chooser opens, so the new interval is kept even if the user
                 // backs out of the chooser.
-                AppUtils2.setPrefInteger(this, AppConstants.awcUserSelectedDuration, durationHours);
+                AppUtils2.putPrefInt(this, AppConstants.awcUserSelectedDuration, durationHours);
                 Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 
                 if (awcType.equalsIgnoreCase("AWC_TYPE_NORMAL")) {

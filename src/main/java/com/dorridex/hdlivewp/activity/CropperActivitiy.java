@@ -21,16 +21,15 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.k.h_2;
-
+import com.bumptech.glide.Glide;
 import com.facebook.ads.InterstitialAd;
 import com.dorridex.hdlivewp.R;
 import com.dorridex.hdlivewp.ripple.RippleEffectWallpaperService;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import d.c.a.i_2;
 import d.i.c4;
 import app.wallpaper.core.helpers.AdDialogKeyListener;
 import app.wallpaper.core.helpers.AdDialogRunnable;
@@ -41,6 +40,8 @@ import app.wallpaper.AppUtils2;
 import app.wallpaper.WallpaperContext;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,13 +123,7 @@ public class CropperActivitiy extends AppCompatActivity {
             try {
                 // Load imageUri as a bitmap into the crop target
                 CropperActivitiy activity = CropperActivitiy.this;
-                i_2 requestManager = d.c.a.b_2.c(activity).d(activity);
-                d.c.a.h_2 requestBuilder = new d.c.a.h_2(requestManager.j, requestManager, Bitmap.class, requestManager.k)
-                        .a(i_2.u);
-                requestBuilder.P = imageUri;
-                requestBuilder.T = true;
-
-                requestBuilder.v(new CropImageTarget(this), null, requestBuilder, d.c.a.s.e_2.a);
+                Glide.with(activity).asBitmap().load(imageUri).into(new CropImageTarget(activity));
 
                 loadingProgressBar.setVisibility(View.GONE);
             } catch (Exception e) {
@@ -223,7 +218,7 @@ public class CropperActivitiy extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(h.a.a.a.g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -255,10 +250,10 @@ public class CropperActivitiy extends AppCompatActivity {
         try {
 
 
-            h_2.a_2 builder = new h_2.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             @SuppressLint("InflateParams") View view = getLayoutInflater().inflate(R.layout.dialog_success_popup, null);
-            builder.b(view);
-            h_2 dialog = builder.c();
+            builder.setView(view);
+            AlertDialog dialog = builder.show();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.setOnKeyListener((dialogInterface, i, keyEvent) -> i == KeyEvent.KEYCODE_BACK);
@@ -286,9 +281,9 @@ public class CropperActivitiy extends AppCompatActivity {
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 
                         try {
-                            h_2.a_2 adBuilder = new h_2.a_2(CropperActivitiy.this);
-                            adBuilder.b(getLayoutInflater().inflate(R.layout.dialog_display_ads, null));
-                            h_2 adDialog = adBuilder.c();
+                            AlertDialog.Builder adBuilder = new AlertDialog.Builder(CropperActivitiy.this);
+                            adBuilder.setView(getLayoutInflater().inflate(R.layout.dialog_display_ads, null));
+                            AlertDialog adDialog = adBuilder.show();
                             adDialog.setCanceledOnTouchOutside(false);
                             adDialog.setCancelable(false);
                             adDialog.setOnKeyListener(new AdDialogKeyListener(CropperActivitiy.this));
@@ -317,8 +312,8 @@ public class CropperActivitiy extends AppCompatActivity {
      */
     public void setRippleWallpaper(String path) {
         try {
-            AppUtils2.setPrefString(this, "ENABLE_RIPPLE_EFFECT", "YES");
-            AppUtils2.setPrefString(this, "ripple_image_url_default", path);
+            AppUtils2.putPrefString(this, "ENABLE_RIPPLE_EFFECT", "YES");
+            AppUtils2.putPrefString(this, "ripple_image_url_default", path);
             WallpaperManager wm = WallpaperManager.getInstance(this);
 
             try {

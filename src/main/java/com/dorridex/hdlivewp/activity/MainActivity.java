@@ -90,6 +90,8 @@ import com.tiagosantos.enchantedviewpager.EnchantedViewPager;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -543,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public final void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     /**
@@ -738,8 +740,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             /*
             * Drawer List Click Listener...
             * */
-            drawerAdapter.listener = new DrawerCategoryAdapter.CategoryClickListener() {
-            };
+            drawerAdapter.listener = new CategoryClickHandler(MainActivity.this);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -999,7 +1000,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(h.a.a.a.g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -1190,7 +1191,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         categoryItem.type = jObject.getString("type");
 
                     if (jObject.has("image_title"))
-                        categoryItem.imageTitle = jObject.getString("image_title");
+                        categoryItem.title = jObject.getString("image_title");
 
                     // type_new is read only when it is present and not JSON null. The other int
                     // fields check only has(), so a JSON null there throws JSONException and ends
@@ -1253,7 +1254,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         WallpaperItem categoryItem = new WallpaperItem();
                         categoryItem.imageId = parsedWallpapers.get(i).imageId;
                         categoryItem.type = parsedWallpapers.get(i).type;
-                        categoryItem.imageTitle = parsedWallpapers.get(i).imageTitle;
+                        categoryItem.title = parsedWallpapers.get(i).title;
                         categoryItem.typeNew = parsedWallpapers.get(i).typeNew;
                         categoryItem.typeHd = parsedWallpapers.get(i).typeHd;
                         categoryItem.type4k = parsedWallpapers.get(i).type4k;
@@ -2216,6 +2217,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         closeDialogImage.setOnClickListener(new PrivacyCloseListener(activity, dialog));
         dialog.show();
 
+    }
+
+    /**
+     * Handed to DrawerCategoryAdapter, which reads the activity back from this$0.
+     */
+    public static class CategoryClickHandler implements DrawerCategoryAdapter.CategoryClickListener {
+        public final MainActivity this$0;
+
+        public CategoryClickHandler(MainActivity activity) {
+            this$0 = activity;
+        }
     }
 
 }

@@ -30,7 +30,7 @@ import app.wallpaper.HttpRequest;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import h.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -170,12 +170,12 @@ public class RandomWallpaperActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
     public void onBackPressed() {
-        AdManager.close();
+        AdManager.onBackNavigation();
         // The transition is set before finish so it applies to this activity's exit.
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         finish();

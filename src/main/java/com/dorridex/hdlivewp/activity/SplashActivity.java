@@ -11,24 +11,13 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.dorridex.hdlivewp.R;
 
-import d.f.a.d.f.m.j.h_2;
-import d.f.a.d.n.f0;
-import d.f.a.d.n.g0;
-import d.f.a.d.n.i_2;
-import d.f.a.d.n.k_2;
-import d.f.a.d.n.y;
-import d.f.c.g_2;
-import d.f.c.z.j_2;
-import d.f.c.z.o;
-import d.f.c.z.q;
-import d.f.c.z.r.l_2;
 import d.i.c4;
 import app.wallpaper.core.listener.SplashCompleteListener;
 import app.wallpaper.AppUtils;
-import app.wallpaper.core.util.SharedPrefs;
+import app.wallpaper.AppUtils2;
 import app.wallpaper.AppConstants;
 import app.wallpaper.WallpaperContext;
 import app.wallpaper.InterstitialListener;
@@ -36,13 +25,11 @@ import app.wallpaper.HttpMethod;
 import app.wallpaper.HttpRequest;
 import app.wallpaper.core.model.CategoryItem;
 
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
-import java.util.concurrent.Executor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
     public ArrayList<Integer> categoryIcons = new ArrayList<>();
     public Context appContext;
 
-    public j_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
 
     public AppUtils prefs;
@@ -77,34 +64,9 @@ public class SplashActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // Fetch and activate the remote config; the completion listener is bound to this activity's lifecycle
-        g_2 firebaseApp = g_2.b();
-        firebaseApp.a();
-        j_2 config = firebaseApp.d_5.a(q.class).b("firebase");
-        remoteConfig = config;
-        o.b_2 settingsBuilder = new o.b_2();
-        o settings = new o(settingsBuilder, null);
-        d.f.a.d.f.r.g_2.i(config.c, () -> config.i(settings));
-        l_2 fetchHandler = remoteConfig.g;
-        i_2 fetchTask = fetchHandler.f.b().f(fetchHandler.c, previous -> fetchHandler.d(0L, previous)).k(j_2::g);
-        SplashCompleteListener completeListener = new SplashCompleteListener(this);
-        f0 task = (f0) fetchTask;
-        Executor executor = k_2.a;
-        g0.a(executor);
-        y completion = new y<>(executor, completeListener);
-        task.b_4.b(completion);
-        h_2 lifecycleFragment = LifecycleCallback.b(new d.f.a.d.f.m.j.g_2(this));
-        f0.a_2 stopCallback = lifecycleFragment.o("TaskOnStopCallback", f0.a_2.class);
-        if (stopCallback == null) {
-            stopCallback = new f0.a_2(lifecycleFragment);
-        }
-
-        // The completion is also held weakly in the stop-callback list. The list's own lock guards
-        // the add.
-        synchronized (stopCallback.k) {
-            stopCallback.k.add(new WeakReference(completion));
-        }
-
-        task.p();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.fetch(0L).onSuccessTask(fetched -> remoteConfig.activate())
+                .addOnCompleteListener(this, new SplashCompleteListener(this));
 
         // The order must match the server's category order: category i takes categoryIcons.get(i).
         // With 29 icons, a 30th category throws and ends parsing.
@@ -169,7 +131,7 @@ public class SplashActivity extends AppCompatActivity {
         try {
             // The ad is kept in a static field so it outlives this activity. A failure here is
             // caught so navigation still happens.
-            WallpaperContext.interstitialAd = new InterstitialAd(adContext.context, adContext.prefs.getPrefString("FB_ADS_ID"));
+            WallpaperContext.interstitialAd = new InterstitialAd(adContext.activity, adContext.utils.getPrefString("FB_ADS_ID"));
             InterstitialListener adListener = new InterstitialListener(adContext);
             WallpaperContext.interstitialAd.loadAd(WallpaperContext.interstitialAd.buildLoadAdConfig().withAdListener(adListener).build());
         } catch (Exception e) {
@@ -214,13 +176,13 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... params) {
             // Fetch the server URL from firebase config
-            prefs.putPrefString("REMOTE_JSON_URL", remoteConfig.d("jsnurl4").replace("\"", ""));
+            prefs.putPrefString("REMOTE_JSON_URL", remoteConfig.getString("jsnurl4").replace("\"", ""));
 
             // Fetch facebook ad's from firebase config
-            prefs.putPrefString("FB_ADS_ID", remoteConfig.d("FBplaceID").replace("\"", ""));
+            prefs.putPrefString("FB_ADS_ID", remoteConfig.getString("FBplaceID").replace("\"", ""));
 
             // Fetch the randomize list URL from firebase config
-            prefs.putPrefString("RANDOMIZE_JSON_URL", remoteConfig.d("randomizejsnurl").replace("\"", ""));
+            prefs.putPrefString("RANDOMIZE_JSON_URL", remoteConfig.getString("randomizejsnurl").replace("\"", ""));
 
             // Only spaces are escaped, e.g. "a b.json" becomes "a%20b.json"; other characters pass
             // through unchanged.
@@ -233,7 +195,7 @@ public class SplashActivity extends AppCompatActivity {
                 json.toString();
                 if (json != null && json.length() != 0) {
                     String appName = json.getString("app_title");
-                    SharedPrefs.putPrefString(SplashActivity.this, "app_name", appName);
+                    AppUtils2.putPrefString(SplashActivity.this, "app_name", appName);
                     // A missing array gives null, and the toString call below then throws into the
                     // catch.
                     JSONArray array = json.optJSONArray("wallpaper_categories");
@@ -245,14 +207,14 @@ public class SplashActivity extends AppCompatActivity {
                         // getString and getInt throw on a missing key, so each key read here is
                         // required. A failure keeps the categories parsed so far and drops the
                         // rest.
-                        cat.name = catObj.getString("Name");
-                        cat.catType = catObj.getInt("cat_type");
+                        cat.categoryName = catObj.getString("Name");
+                        cat.categoryType = catObj.getInt("cat_type");
                         cat.itemCount = catObj.getString("item_count");
-                        cat.description = catObj.getString("cat_descrp");
+                        cat.categoryDescription = catObj.getString("cat_descrp");
                         String small_image_url = catObj.getString("cat_icon");
                         String image_url = catObj.getString("cat_image");
-                        cat.icon = categoryIcons.get(i);
-                        cat.wallpapers = catObj.optString("wallpapers");
+                        cat.categoryBackground = categoryIcons.get(i);
+                        cat.wallpaperList = catObj.optString("wallpapers");
                         categories.add(cat);
 
                         if (catObj.getInt("cat_type") == 0) {
@@ -260,21 +222,21 @@ public class SplashActivity extends AppCompatActivity {
                         }
                         // The match is exact and case-sensitive.
                         if (catObj.getString("Name").contentEquals("SEA WORLD")) {
-                            prefs.putPrefString(AppConstants.seaWorldWallpapers, cat.wallpapers);
+                            prefs.putPrefString(AppConstants.seaWorldWallpapers, cat.wallpaperList);
                         }
                         // Each cat_type from 1 to 4 writes one preference. If two categories share
                         // a type, the later one overwrites the earlier.
                         if (catObj.getInt("cat_type") == 1) {
-                            prefs.putPrefString(AppConstants.liveWallpaperCategory, cat.wallpapers);
+                            prefs.putPrefString(AppConstants.liveWallpaperCategory, cat.wallpaperList);
                         }
                         if (catObj.getInt("cat_type") == 2) {
-                            prefs.putPrefString(AppConstants.borderEdgeCategoryWallpaper, cat.wallpapers);
+                            prefs.putPrefString(AppConstants.borderEdgeCategoryWallpaper, cat.wallpaperList);
                         }
                         if (catObj.getInt("cat_type") == 3) {
-                            prefs.putPrefString(AppConstants.parallexWallpaperCategory, cat.wallpapers);
+                            prefs.putPrefString(AppConstants.parallexWallpaperCategory, cat.wallpaperList);
                         }
                         if (catObj.getInt("cat_type") == 4) {
-                            prefs.putPrefString(AppConstants.doubleWallpaperCategory, cat.wallpapers);
+                            prefs.putPrefString(AppConstants.doubleWallpaperCategory, cat.wallpaperList);
                         }
                     }
                 }

@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,13 +34,15 @@ import app.ui.CancelClickListener;
 import app.ui.ContinueClickListener;
 import app.ui.KeyListener;
 import app.ui.WallpaperSetter;
-import app.model.WallpaperItem;
+import app.wallpaper.core.model.WallpaperItem;
 import app.wallpaper.AppConstants;
 import app.wallpaper.AppUtils;
 import app.wallpaper.AppUtils2;
 import app.wallpaper.WallpaperContext;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -161,10 +164,10 @@ public class BorderSettingsActivity extends AppCompatActivity {
         if (borderType.equalsIgnoreCase("NEW_BORDER")) {
             interstitialAd = borderHelper.interstitialAd;
             try {
-                final b.b.k.h_2.a_2 Builder = new b.b.k.h_2.a_2(BorderSettingsActivity.this);
+                final AlertDialog.Builder Builder = new AlertDialog.Builder(BorderSettingsActivity.this);
                 View layout = getLayoutInflater().inflate(R.layout.dialog_success_popup, null);
-                Builder.b(layout);
-                b.b.k.h_2 dialog = Builder.c();
+                Builder.setView(layout);
+                AlertDialog dialog = Builder.show();
 
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
@@ -301,7 +304,7 @@ public class BorderSettingsActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(h.a.a.a.g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -434,7 +437,7 @@ public class BorderSettingsActivity extends AppCompatActivity {
                         item.type = object.getString("type");
                     }
                     if (object.has("image_title")) {
-                        item.imageTitle = object.getString("image_title");
+                        item.title = object.getString("image_title");
                     }
                     if (object.has("type_new")) {
                         item.typeNew = object.getInt("type_new");

@@ -1,0 +1,53 @@
+package com.dorridex.hdlivewp;
+
+import android.content.Intent;
+
+import com.dorridex.hdlivewp.activity.SplashActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/**
+ * Shared by the tests: the stub server, a main-looper pump that waits for background work
+ * (AsyncTask, Glide, the remote config), and the categories as SplashActivity hands them on.
+ */
+public final class TestSupport {
+
+    public static String server() {
+        try {
+            return StubServer.start();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void pumpUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts SplashActivity against the stub server and returns the intent it opens MainActivity with. */
+    public static Intent splashIntent() {
+        server();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        pumpUntil(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(splash).peekNextStartedActivity();
+    }
+}
