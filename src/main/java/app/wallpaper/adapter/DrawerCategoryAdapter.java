@@ -75,9 +75,9 @@ public class DrawerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         if (activity.drawerLayout.isDrawerOpen(Gravity.START)) {
                             activity.drawerLayout.closeDrawer(Gravity.START);
                         }
-                        // Reads activity.categoryList at the bound position, not this adapter's
-                        // items, so both lists must keep the same order and size.
-                        activity.selectedCategory = activity.categoryList.get(position);
+                        // The drawer lists categoryList without its first entry, so the row's own
+                        // item is the category it opens.
+                        activity.selectedCategory = item;
                         // Type 2 only switches the pager to page 5. Type 4 opens the double list
                         // with a slide transition. Every other type opens the single list, which
                         // also gets the static wallpaper list.

@@ -31,9 +31,9 @@ import com.dorridex.hdlivewp.ripple.RippleEffectWallpaperService;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import d.i.c4;
-import app.wallpaper.core.helpers.AdDialogKeyListener;
-import app.wallpaper.core.helpers.AdDialogRunnable;
 import app.wallpaper.core.helpers.CropImageTarget;
+import app.wallpaper.core.listener.AdDismissKeyListener;
+import app.wallpaper.core.listener.DelayedAdShowRunnable;
 import app.wallpaper.AppConstants;
 import app.wallpaper.AppUtils;
 import app.wallpaper.AppUtils2;
@@ -286,8 +286,8 @@ public class CropperActivitiy extends AppCompatActivity {
                             AlertDialog adDialog = adBuilder.show();
                             adDialog.setCanceledOnTouchOutside(false);
                             adDialog.setCancelable(false);
-                            adDialog.setOnKeyListener(new AdDialogKeyListener(CropperActivitiy.this));
-                            new Handler(Looper.getMainLooper()).postDelayed(new AdDialogRunnable(CropperActivitiy.this, adDialog), 2000L);
+                            adDialog.setOnKeyListener(new AdDismissKeyListener(CropperActivitiy.this));
+                            new Handler(Looper.getMainLooper()).postDelayed(new DelayedAdShowRunnable(CropperActivitiy.this, adDialog), 2000L);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

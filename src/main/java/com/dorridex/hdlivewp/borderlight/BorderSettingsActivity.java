@@ -32,13 +32,13 @@ import app.ui.AdapterClickListener;
 import app.ui.BorderAdapter;
 import app.ui.CancelClickListener;
 import app.ui.ContinueClickListener;
-import app.ui.KeyListener;
 import app.ui.WallpaperSetter;
 import app.wallpaper.core.model.WallpaperItem;
 import app.wallpaper.AppConstants;
 import app.wallpaper.AppUtils;
 import app.wallpaper.AppUtils2;
 import app.wallpaper.WallpaperContext;
+import app.wallpaper.core.listener.AdDismissKeyListener;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -171,7 +171,7 @@ public class BorderSettingsActivity extends AppCompatActivity {
 
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-                dialog.setOnKeyListener(new KeyListener(this));
+                dialog.setOnKeyListener(new AdDismissKeyListener(this));
 
                 TextView cancel = layout.findViewById(R.id.txtCancel);
                 TextView continueds = layout.findViewById(R.id.txtContinue);
