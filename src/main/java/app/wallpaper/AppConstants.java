@@ -34,8 +34,8 @@ public class AppConstants {
     public static String ratingPopupCounterKey = "RATING_POPUP_COUNTER";
     public static final Integer defaultCounterLimit = 72;
 
-    public static String appWallsPath = "/data/user/0/com.dorridex.hdlivewp/app_Sample Walls";
-    public static String awcCachePath = "/data/user/0/com.dorridex.hdlivewp/cache/awc_category_wallpaper/";
+    public static String appWallsPath = "/data/user/0/com.samplestudio.hdlivewp/app_Sample Walls";
+    public static String awcCachePath = "/data/user/0/com.samplestudio.hdlivewp/cache/awc_category_wallpaper/";
     public static String seaWorldName = "SEA WORLD";
     public static String jpgExtension = ".jpg";
     public static String mp4Extension = ".mp4";

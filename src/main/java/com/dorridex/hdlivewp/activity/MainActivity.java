@@ -150,6 +150,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
+        // The magic touch image is saved in the private folder named after app_name; applyRippleWallpaper
+        // and the stop branch read it back through appWallsPath.
+        AppConstants.appWallsPath = getDir(getString(R.string.app_name), Context.MODE_PRIVATE).getAbsolutePath();
 
         // Only enableBorderWallpaper sets this flag; onWindowFocusChanged clears it once the
         // border service is active.

@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Gives the activity's status bar a colour such as "#575656".
+ */
+public class StatusBarTinter {
+
+    public static void setStatusBarColor(Activity activity, String colour) {
+        try {
+            if (Build.VERSION.SDK_INT >= 21) {
+                Window window = activity.getWindow();
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.setStatusBarColor(Color.parseColor(colour));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

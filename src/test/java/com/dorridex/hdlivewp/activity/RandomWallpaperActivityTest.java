@@ -1,0 +1,66 @@
+package com.dorridex.hdlivewp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import app.wallpaper.core.db.FavoriteStore;
+
+import com.dorridex.hdlivewp.R;
+import com.dorridex.hdlivewp.TestSupport;
+import com.like.LikeButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class RandomWallpaperActivityTest {
+
+    static LikeButton firstLikeButton(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeRandomWallpaper);
+    }
+
+    @Test
+    public void showsStaticThenLiveTabAndALikeThereIsAFavourite() {
+        String base = TestSupport.server();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("RANDOMIZE_JSON_URL", base + "/randomize.json").commit();
+        RandomWallpaperActivity activity = Robolectric.buildActivity(RandomWallpaperActivity.class).setup().get();
+        TestSupport.pumpUntil(() -> activity.staticAdapter != null);
+        assertSame(activity.staticAdapter, activity.recyclerView.getAdapter());
+        assertEquals(3, activity.staticAdapter.getItemCount());
+
+        activity.findViewById(R.id.relRandomLive).performClick();
+        assertSame(activity.liveAdapter, activity.recyclerView.getAdapter());
+        assertEquals(2, activity.liveAdapter.getItemCount());
+        String id = activity.liveDisplay.get(0).imageId;
+        FavoriteStore store = new FavoriteStore(activity);
+
+        firstLikeButton(activity.recyclerView).performClick();
+        assertTrue(store.isFavorite(id));
+        assertEquals(id, store.getFavorites().get(0).id);
+
+        // Back and forth rebuilds the live tab; its row reads the like from the store.
+        activity.findViewById(R.id.relRandomStatic).performClick();
+        activity.findViewById(R.id.relRandomLive).performClick();
+        LikeButton like = firstLikeButton(activity.recyclerView);
+        assertTrue(like.isLiked());
+        like.performClick();
+        assertFalse(like.isLiked());
+        assertFalse(store.isFavorite(id));
+    }
+}
