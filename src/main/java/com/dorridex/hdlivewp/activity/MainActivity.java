@@ -310,8 +310,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     // Pages before the last adapter page, and within the color list, take their
-                    // own background, color and name. Any later position reuses the last entry of
-                    // each list.
+                    // own background, color and name. Any later position reuses the last background
+                    // and color, and shows its own name.
                     if (position < categoryPagerAdapter.getCount() - 1 && position < categoryColors.size() - 1) {
                         appBarLayout.setBackgroundResource(categoryBackgrounds.get(position));
                         StatusBarTinter.setStatusBarColor(MainActivity.this, categoryColors.get(position));
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         appBarLayout.setBackgroundResource(categoryBackgrounds.get(categoryBackgrounds.size() - 1));
                         Animation aniSlideDown = AnimationUtils.loadAnimation(MainActivity.this, R.anim.slide_down);
                         categoryNameText.setAnimation(aniSlideDown);
-                        categoryNameText.setText(categoryList.get(categoryBackgrounds.size() - 1).categoryName);
+                        categoryNameText.setText(categoryList.get(position).categoryName);
                     }
                 }
 

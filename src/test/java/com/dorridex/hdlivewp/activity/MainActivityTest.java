@@ -126,6 +126,10 @@ public class MainActivityTest {
         assertEquals(DoubleWallpaperListActivity.class.getName(), doubleList.getComponent().getClassName());
         assertEquals("DOUBLE", doubleList.getStringExtra("categoryName"));
         assertEquals(4, doubleList.getIntExtra("categoryType", -1));
+
+        // The last page, past the last colour of the app bar, still shows its own name.
+        page(activity, 6);
+        assertEquals("SEA WORLD", activity.categoryNameText.getText().toString());
     }
 
     @Test
