@@ -2,12 +2,8 @@ package com.dorridex.hdlivewp.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorridex.hdlivewp.R;
 
@@ -21,32 +17,17 @@ import java.util.ArrayList;
  * The stored favourites in a grid. A tap opens the wallpaper; code 2 from the like button drops it
  * from the favourites and from the grid.
  */
-public class FavoriteWallpaperActivity extends AppCompatActivity {
+public class FavoriteWallpaperActivity extends ScreenListActivity {
     public ArrayList<WallpaperItem> favoriteList = new ArrayList<>();
     public FavoriteWallpaperAdapter adapter;
     public FavoriteStore favoriteStore;
-    public RecyclerView recyclerView;
-    public ImageView backImage;
-    public TextView titleText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_screen_list);
+        setUpScreen(R.string.screens_favorites);
 
         favoriteStore = new FavoriteStore(this);
-        backImage = findViewById(R.id.imgBack);
-        titleText = findViewById(R.id.txtScreenTitle);
-        recyclerView = findViewById(R.id.rvScreenList);
-
-        titleText.setText(R.string.screens_favorites);
-        backImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-
         favoriteList.addAll(favoriteStore.getFavorites());
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new FavoriteWallpaperAdapter(this, favoriteList);

@@ -2,12 +2,8 @@ package com.dorridex.hdlivewp.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorridex.hdlivewp.R;
 
@@ -21,32 +17,17 @@ import java.util.ArrayList;
  * The wallpapers in the user's library in a grid. A tap opens the wallpaper, a like adds it to the
  * favourites and an unlike removes it from them.
  */
-public class MyWallpaperZoneActivity extends AppCompatActivity {
+public class MyWallpaperZoneActivity extends ScreenListActivity {
     public ArrayList<WallpaperItem> libraryList = new ArrayList<>();
     public MyWallpaperZoneAdapter adapter;
     public FavoriteStore favoriteStore;
-    public RecyclerView recyclerView;
-    public ImageView backImage;
-    public TextView titleText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_screen_list);
+        setUpScreen(R.string.screens_my_wallpaper_zone);
 
         favoriteStore = new FavoriteStore(this);
-        backImage = findViewById(R.id.imgBack);
-        titleText = findViewById(R.id.txtScreenTitle);
-        recyclerView = findViewById(R.id.rvScreenList);
-
-        titleText.setText(R.string.screens_my_wallpaper_zone);
-        backImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-
         libraryList.addAll(favoriteStore.getLibraryWallpapers());
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new MyWallpaperZoneAdapter(this, libraryList);
