@@ -56,7 +56,8 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class, splashIntent).setup();
         layout(controller.get());
         // The started-activity record is the application's: drop SplashActivity's start of this screen.
-        while (shadowOf(controller.get()).getNextStartedActivity() != null) {
+        while (shadowOf(controller.get()).getNextStartedActivity() != null
+                | shadowOf(controller.get()).getNextStartedActivityForResult() != null) {
         }
         return controller.get();
     }

@@ -55,7 +55,7 @@ public class AwcWallpaperServiceTest {
         engine.onVisibilityChanged(true);
         TestSupport.pumpUntil(() -> holder.countOther(second) == 0);
         assertEquals(1, prefs.getInt(prefix + "_index", -1));
-        assertEquals(System.currentTimeMillis(), prefs.getLong(prefix + "_last_change", 0), MINUTE);
+        assertEquals((double) System.currentTimeMillis(), prefs.getLong(prefix + "_last_change", 0), MINUTE);
     }
 
     @Test
