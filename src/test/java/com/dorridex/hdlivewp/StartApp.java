@@ -55,20 +55,14 @@ public class StartApp {
 
     /** Lays the screen out and gives the images (Glide, background threads) a second to arrive. */
     public static void settle(Activity activity) {
-        layout(activity.getWindow().getDecorView());
+        TestSupport.layout(activity);
         long end = System.currentTimeMillis() + 1000;
         TestSupport.pumpUntil(() -> System.currentTimeMillis() > end);
     }
 
-    public static void layout(View decor) {
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-    }
-
     public static void show(String name, Activity activity) throws Exception {
         View decor = activity.getWindow().getDecorView();
-        layout(decor);
+        TestSupport.layout(decor);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");

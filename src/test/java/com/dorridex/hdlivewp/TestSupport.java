@@ -1,6 +1,8 @@
 package com.dorridex.hdlivewp;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.dorridex.hdlivewp.activity.SplashActivity;
 
@@ -13,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
 /**
- * Shared by the tests: the stub server, a main-looper pump that waits for background work
+ * Shared by the tests: the stub server, a main-looper pump, a screen-sized layout that waits for background work
  * (AsyncTask, Glide, the remote config), and the categories as SplashActivity hands them on.
  */
 public final class TestSupport {
@@ -41,6 +43,18 @@ public final class TestSupport {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Measures and lays the view out at 1080 x 1920, then runs what that posted on the main looper. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void layout(Activity activity) {
+        layout(activity.getWindow().getDecorView());
     }
 
     /** Starts SplashActivity against the stub server and returns the intent it opens MainActivity with. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.view.ContextThemeWrapper;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -28,23 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteStoreTest {
 
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Lays out the list around the row at position and returns that row's holder. */
     static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        layout(list);
+        TestSupport.layout(list);
         return list.findViewHolderForAdapterPosition(position);
     }
 
@@ -62,7 +53,7 @@ public class FavoriteStoreTest {
                 .putString("RANDOMIZE_JSON_URL", base + "/randomize.json").commit();
         RandomWallpaperActivity activity = Robolectric.buildActivity(RandomWallpaperActivity.class).setup().get();
         TestSupport.pumpUntil(() -> activity.staticAdapter != null);
-        layout(activity.getWindow().getDecorView());
+        TestSupport.layout(activity);
         WallpaperItem shown = activity.staticDisplay.get(0);
         LikeButton randomLike = ((RandomWallpaperAdapter.RandomViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(0)).likeButton;
 

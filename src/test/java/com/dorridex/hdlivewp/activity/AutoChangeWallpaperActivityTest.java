@@ -30,7 +30,7 @@ public class AutoChangeWallpaperActivityTest {
         main.categoryPagerAdapter.clickListener.onItemClick(0, null, 2);
         Intent pickerIntent = shadowOf(main).getNextStartedActivity();
         AutoChangeWallpaperActivity picker = Robolectric.buildActivity(AutoChangeWallpaperActivity.class, pickerIntent).setup().get();
-        WallpaperListActivityTest.layout(picker);
+        TestSupport.layout(picker);
         // "" means every category: 4 + 2 + 2 + 2 + 2 + 3 wallpapers.
         assertEquals(15, picker.recyclerView.getAdapter().getItemCount());
 

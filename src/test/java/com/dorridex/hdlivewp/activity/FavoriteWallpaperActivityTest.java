@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dorridex.hdlivewp.R;
+import com.dorridex.hdlivewp.TestSupport;
 
 import app.wallpaper.core.db.FavoriteStore;
 import app.wallpaper.core.model.WallpaperItem;
@@ -34,7 +35,7 @@ public class FavoriteWallpaperActivityTest {
 
         FavoriteWallpaperActivity favorites = Robolectric.buildActivity(FavoriteWallpaperActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FavoriteWallpaperActivity.class)).setup().get();
-        WallpaperListActivityTest.layout(favorites);
+        TestSupport.layout(favorites);
         assertEquals(1, favorites.recyclerView.getAdapter().getItemCount());
         assertEquals("101", favorites.favoriteList.get(0).id);
 

@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,7 +53,7 @@ public class MainActivityTest {
 
     private MainActivity launch(Intent splashIntent) {
         controller = Robolectric.buildActivity(MainActivity.class, splashIntent).setup();
-        layout(controller.get());
+        TestSupport.layout(controller.get());
         // The started-activity record is the application's: drop SplashActivity's start of this screen.
         while (shadowOf(controller.get()).getNextStartedActivity() != null
                 | shadowOf(controller.get()).getNextStartedActivityForResult() != null) {
@@ -65,21 +64,13 @@ public class MainActivityTest {
     /** The user comes back from a screen the home screen opened (a chooser, a settings screen). */
     private void comeBack() {
         controller.pause().resume();
-        layout(controller.get());
-    }
-
-    private static void layout(MainActivity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
+        TestSupport.layout(controller.get());
     }
 
     /** The pager's page for a position, after turning to it (0 is the settings page). */
     private static View page(MainActivity activity, int position) {
         activity.categoryViewPager.setCurrentItem(position, false);
-        layout(activity);
+        TestSupport.layout(activity);
         for (int i = 0; i < activity.categoryViewPager.getChildCount(); i++) {
             View child = activity.categoryViewPager.getChildAt(i);
             TextView name = child.findViewById(R.id.txtCategoryName);
@@ -137,7 +128,7 @@ public class MainActivityTest {
     public void drawerRowOpensItsOwnCategory() {
         MainActivity activity = launch(TestSupport.splashIntent());
         activity.drawerLayout.openDrawer(GravityCompat.START, false);
-        layout(activity);
+        TestSupport.layout(activity);
 
         RecyclerView rows = activity.navigationView.findViewById(R.id.rvDrawerCategoryList);
         assertEquals(6, rows.getAdapter().getItemCount());

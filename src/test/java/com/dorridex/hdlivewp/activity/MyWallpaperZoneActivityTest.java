@@ -45,7 +45,7 @@ public class MyWallpaperZoneActivityTest {
         main.findViewById(R.id.imgRandomWallpaper).performClick();
         intent = shadowOf(main).getNextStartedActivity();
         MyWallpaperZoneActivity zone = Robolectric.buildActivity(MyWallpaperZoneActivity.class, intent).setup().get();
-        WallpaperListActivityTest.layout(zone);
+        TestSupport.layout(zone);
         assertEquals(1, zone.recyclerView.getAdapter().getItemCount());
 
         View like = zone.recyclerView.getChildAt(0).findViewById(R.id.button_home_fav);

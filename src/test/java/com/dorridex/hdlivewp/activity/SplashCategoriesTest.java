@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashCategoriesTest {
@@ -31,11 +30,7 @@ public class SplashCategoriesTest {
     public void splashCategoriesReachMainActivityAndTheDrawer() {
         Intent intent = TestSupport.splashIntent();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        View decor = main.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
+        TestSupport.layout(main);
 
         List<String> names = new ArrayList<>();
         for (CategoryItem item : main.categoryList) {

@@ -3,7 +3,6 @@ package com.dorridex.hdlivewp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,18 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperListActivityTest {
-
-    static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void aCategoryTapOnHomeOpensItsWallpapers() {
@@ -44,7 +34,7 @@ public class WallpaperListActivityTest {
         assertEquals(WallpaperListActivity.class.getName(), intent.getComponent().getClassName());
 
         WallpaperListActivity list = Robolectric.buildActivity(WallpaperListActivity.class, intent).setup().get();
-        layout(list);
+        TestSupport.layout(list);
         assertEquals("TOP PICS", list.categoryNameText.getText().toString());
         assertEquals("Most loved wallpapers", list.categoryDescText.getText().toString());
         assertEquals("4 wallpapers", list.itemCountText.getText().toString());
