@@ -1,6 +1,5 @@
 package com.dorridex.hdlivewp.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -1595,104 +1594,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             final TextView cancelText = (TextView) dialogView.findViewById(R.id.txtExitNo);
 
 
-            starOne.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    ratingChoice = "1";
-                    submitText.setText(getResources().getString(R.string.feed_back));
-                    starOne.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_fill));
-                    starTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_white));
-                    starThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_white));
-                    starFour.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_white));
-                    starFive.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_white));
-                }
-            });
-
-            starTwo.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    ratingChoice = "2";
-                    submitText.setText(getResources().getString(R.string.feed_back));
-                    starOne.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_fill));
-                    starTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_fill));
-                    starThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_white));
-                    starFour.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_white));
-                    starFive.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_white));
-                }
-            });
-
-            starThree.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    ratingChoice = "3";
-                    submitText.setText(getResources().getString(R.string.feed_back));
-                    starOne.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_fill));
-                    starTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_fill));
-                    starThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_fill));
-                    starFour.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_white));
-                    starFive.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_white));
-                }
-            });
-
-            starFour.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    ratingChoice = "4";
-                    submitText.setText(getResources().getString(R.string.rate_us));
-                    starOne.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_fill));
-                    starTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_fill));
-                    starThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_fill));
-                    starFour.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_fill));
-                    starFive.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_white));
-                }
-            });
-
-            starFive.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    ratingChoice = "5";
-                    submitText.setText(getResources().getString(R.string.rate_us));
-                    starOne.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_fill));
-                    starTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_fill));
-                    starThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_fill));
-                    starFour.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_fill));
-                    starFive.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_icon_fill));
-                }
-            });
-
-            submitText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    try {
-                        if (!ratingChoice.isEmpty()) {
-                            dialog.dismiss();
-
-                            Intent emailIntent;
-                            Activity mActivity;
-                            if (ratingChoice.equals("4") || ratingChoice.equals("5")) {
-                                emailIntent = new Intent(Intent.ACTION_VIEW);
-                                emailIntent.setData(Uri.parse(getResources().getString(R.string.str_play_store_link)));
-                                mActivity = MainActivity.this;
-
-                            } else {
-                                emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:feedback@studio.example"));
-                                emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + "- App Feedback");
-                                emailIntent.putExtra(Intent.EXTRA_TEXT, "");
-                                mActivity = MainActivity.this;
-                                emailIntent = Intent.createChooser(emailIntent, "Chooser Title");
-
-                            }
-                            mActivity.startActivity(emailIntent);
-
-                        } else {
-                            prefs.showShortToast(getString(R.string.rating_error));
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
-                }
-            });
+            starOne.setOnClickListener(new RatingStarOneListener(MainActivity.this, submitText, starOne, starTwo, starThree, starFour, starFive));
+            starTwo.setOnClickListener(new RatingStarTwoListener(MainActivity.this, submitText, starOne, starTwo, starThree, starFour, starFive));
+            starThree.setOnClickListener(new RatingStarThreeListener(MainActivity.this, submitText, starOne, starTwo, starThree, starFour, starFive));
+            starFour.setOnClickListener(new RatingStarFourListener(MainActivity.this, submitText, starOne, starTwo, starThree, starFour, starFive));
+            starFive.setOnClickListener(new RatingStarFiveListener(MainActivity.this, submitText, starOne, starTwo, starThree, starFour, starFive));
+            submitText.setOnClickListener(new RatingSubmitListener(MainActivity.this, dialog));
 
             cancelText.setOnClickListener(new View.OnClickListener() {
                 @Override
