@@ -13,6 +13,8 @@ import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 
+import com.dorridex.hdlivewp.TestSupport;
+import com.dorridex.hdlivewp.activity.MainActivity;
 import com.dorridex.hdlivewp.activity.WallpaperListActivity;
 import com.dorridex.hdlivewp.ripple.RippleEffectWallpaperService;
 import com.dorridex.hdlivewp.utils.FakeSurfaceHolder;
@@ -41,8 +43,8 @@ public class InterstitialListenerTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @Test
-    public void pausesAndResumesTheLiveWallpaperMusicAroundTheAd() throws Exception {
+    /** The video wallpaper with music, shown: its engine. */
+    private WallpaperService.Engine showVideoWallpaper() {
         String video = new File(app.getFilesDir(), "live.mp4").getAbsolutePath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(1000, 0));
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -57,6 +59,12 @@ public class InterstitialListenerTest {
         engine.onSurfaceCreated(holder);
         engine.onVisibilityChanged(true);
         ShadowLooper.idleMainLooper();
+        return engine;
+    }
+
+    @Test
+    public void pausesAndResumesTheLiveWallpaperMusicAroundTheAd() throws Exception {
+        showVideoWallpaper();
         MediaPlayer player = LiveWallpaperService.MusicPlayerHolder.mediaPlayer;
         ShadowMediaPlayer shadow = shadowOf(player);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
@@ -68,6 +76,23 @@ public class InterstitialListenerTest {
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadow.getState());
         listener.onInterstitialDismissed(null);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
+    }
+
+    @Test
+    public void theSettingsPageMusicSwitchMutesAndRestoresTheVideoWallpaper() {
+        WallpaperService.Engine engine = showVideoWallpaper();
+        ShadowMediaPlayer shadow = shadowOf(LiveWallpaperService.MusicPlayerHolder.mediaPlayer);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.splashIntent()).setup().get();
+
+        main.categoryPagerAdapter.clickListener.onItemClick(0, null, 6);
+        engine.onVisibilityChanged(false);
+        engine.onVisibilityChanged(true);
+        assertEquals(0f, shadow.getLeftVolume(), 0f);
+
+        main.categoryPagerAdapter.clickListener.onItemClick(0, null, 7);
+        engine.onVisibilityChanged(false);
+        engine.onVisibilityChanged(true);
+        assertEquals(1f, shadow.getLeftVolume(), 0f);
     }
 
     @Test

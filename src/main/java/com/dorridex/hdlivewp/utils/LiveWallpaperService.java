@@ -11,7 +11,8 @@ import app.wallpaper.AppConstants;
 
 /**
  * Video wallpaper: plays the file path or URL saved under LAST_SELECTED_BORDER_WALLPAPER onto the
- * wallpaper surface, looping, with sound while LAST_SELECTED_BORDER_WALLPAPER_MUSIC is 1. The
+ * wallpaper surface, looping, with sound while LAST_SELECTED_BORDER_WALLPAPER_MUSIC is 1 and the
+ * settings page's music switch (music_status) is not "NO". The
  * newest engine's player is MusicPlayerHolder.mediaPlayer, which InterstitialListener pauses and
  * starts again around an ad.
  */
@@ -113,7 +114,8 @@ public class LiveWallpaperService extends WallpaperService {
         }
 
         public void applyVolume() {
-            float volume = prefs.getInt(AppConstants.lastSelectedBorderWallpaperMusic, 0) == 1 ? 1f : 0f;
+            float volume = prefs.getInt(AppConstants.lastSelectedBorderWallpaperMusic, 0) == 1
+                    && !prefs.getString("music_status", "").equals("NO") ? 1f : 0f;
             mediaPlayer.setVolume(volume, volume);
         }
 
