@@ -127,10 +127,14 @@ public class AutoChangeWallpaperActivity extends AppCompatActivity {
     }
 
     /**
-     * LibraryAdapter calls this after each tap, once the row is stored or removed.
+     * LibraryAdapter calls this after each tap, once the row is stored or removed. The home
+     * screen opens My Wallpaper Zone while the library holds a wallpaper.
      */
     public static void handleWallpaperSelection(AutoChangeWallpaperActivity activity, WallpaperItem item, int position, String s) {
         activity.showSelectedCount();
+        Cursor cursor = activity.favoriteStore.getLibraryCursor();
+        new AppUtils(activity).putPrefInt(AppConstants.myWallpaperZoneStatus, cursor.getCount() > 0 ? AppConstants.defaultMode : 0);
+        cursor.close();
     }
 
     /**

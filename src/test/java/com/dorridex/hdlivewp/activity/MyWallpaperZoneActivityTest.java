@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.dorridex.hdlivewp.R;
@@ -34,24 +32,32 @@ public class MyWallpaperZoneActivityTest {
         assertEquals(6, names.recyclerView.getAdapter().getItemCount());
         assertEquals("TOP PICS", names.categoryNames.get(0));
 
-        // A row as LibraryAdapter stores it.
-        FavoriteStore store = new FavoriteStore(main);
-        ContentValues row = new ContentValues();
-        row.put("hd_image_id", "101");
-        row.put("hd_image_title", "Red Dawn");
-        row.put("hd_image_url", "http://127.0.0.1:1/full.png");
-        store.getWritableDatabase().insert("user_library_wallpaper", null, row);
-        PreferenceManager.getDefaultSharedPreferences(main).edit().putInt("MY_WALLPAPER_ZONE_STATUS", 1).commit();
+        // Two picks in the auto-change picker, as the settings page opens it.
+        AutoChangeWallpaperActivity picker = Robolectric.buildActivity(AutoChangeWallpaperActivity.class,
+                new Intent().putExtra("strCategoryAwcName", "")).setup().get();
+        TestSupport.layout(picker);
+        View first = picker.recyclerView.getChildAt(0).findViewById(R.id.relImageLayout);
+        View second = picker.recyclerView.getChildAt(1).findViewById(R.id.relImageLayout);
+        first.performClick();
+        second.performClick();
         main.findViewById(R.id.imgRandomWallpaper).performClick();
         intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyWallpaperZoneActivity.class.getName(), intent.getComponent().getClassName());
         MyWallpaperZoneActivity zone = Robolectric.buildActivity(MyWallpaperZoneActivity.class, intent).setup().get();
         TestSupport.layout(zone);
-        assertEquals(1, zone.recyclerView.getAdapter().getItemCount());
+        assertEquals(2, zone.recyclerView.getAdapter().getItemCount());
 
+        FavoriteStore store = new FavoriteStore(main);
         View like = zone.recyclerView.getChildAt(0).findViewById(R.id.button_home_fav);
         like.performClick();
         assertTrue(store.isFavorite("101"));
         like.performClick();
         assertFalse(store.isFavorite("101"));
+
+        // With both picks taken out again, the zone control opens the category names.
+        first.performClick();
+        second.performClick();
+        main.findViewById(R.id.imgRandomWallpaper).performClick();
+        assertEquals(MyWallpaperZoneCategoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
