@@ -11,6 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.dorridex.hdlivewp.R;
 import com.dorridex.hdlivewp.activity.MainActivity;
 
+import app.wallpaper.AppConstants;
 import app.wallpaper.AppUtils;
 import app.wallpaper.core.model.CategoryItem;
 
@@ -93,8 +94,10 @@ public class CategoryPagerAdapter extends PagerAdapter {
     public void bindSettingsPage(View view) {
         AppUtils prefs = activity.prefs;
         boolean awcSet = prefs.isAwcWallpaperSet();
-        boolean rippleOn = prefs.getPrefString("ENABLE_RIPPLE_EFFECT").equals("YES");
-        boolean borderOn = prefs.getPrefString("border_animation_status").equals("YES");
+        // A stop control shows only while its own service is the active wallpaper.
+        String activeFeature = MainActivity.detectLiveWallpaperType(activity) ? activity.activeFeatureType : "";
+        boolean rippleOn = prefs.getPrefString("ENABLE_RIPPLE_EFFECT").equals("YES") && activeFeature.equals(AppConstants.featureMagicTouch);
+        boolean borderOn = prefs.getPrefString("border_animation_status").equals("YES") && activeFeature.equals(AppConstants.featureBorderlight);
         // Music is on until it is turned off.
         boolean musicOff = prefs.getPrefString("music_status").equals("NO");
 

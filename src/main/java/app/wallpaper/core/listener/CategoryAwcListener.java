@@ -1,5 +1,6 @@
 package app.wallpaper.core.listener;
 
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -9,9 +10,15 @@ import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 import com.dorridex.hdlivewp.R;
 import com.dorridex.hdlivewp.activity.MainActivity;
 
+import app.wallpaper.AppConstants;
+
+import java.io.File;
+
 /**
  * "Process" of the category auto-change chooser: shows the download dialog, whose progress
- * ImageDownloadTask updates and closes, and downloads the selected category's wallpapers.
+ * ImageDownloadTask updates and closes, and downloads the selected category's wallpapers. The
+ * previous category's pictures and CategoryAwcWallpaperService's position go first, so the service
+ * starts on the new category's first picture.
  */
 public class CategoryAwcListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -25,6 +32,12 @@ public class CategoryAwcListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
+        File[] oldFiles = new File(activity.getCacheDir(), AppConstants.awcCategoryWallpaper).listFiles();
+        for (int i = 0; oldFiles != null && i < oldFiles.length; i++) {
+            oldFiles[i].delete();
+        }
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .remove("awc_category_index").remove("awc_category_last_change").apply();
         try {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
             View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_download_progress, null);

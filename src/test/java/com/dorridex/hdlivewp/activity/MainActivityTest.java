@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home screen as SplashActivity opens it, with the stub server's seven categories
- * (SETTINGS, TOP PICS, LIVE, BORDER LIGHT, PARALLAX, DOUBLE, SEA WORLD).
+ * (SETTINGS, TOP PICS, LIVE, PARALLAX, DOUBLE, BORDER LIGHT, SEA WORLD).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -113,7 +113,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.category_zero, list.getIntExtra("categoryBackGround", 0));
         assertEquals(0, list.getIntExtra("categoryType", -1));
 
-        page(activity, 5).performClick();
+        page(activity, 4).performClick();
         Intent doubleList = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoubleWallpaperListActivity.class.getName(), doubleList.getComponent().getClassName());
         assertEquals("DOUBLE", doubleList.getStringExtra("categoryName"));
@@ -132,11 +132,13 @@ public class MainActivityTest {
 
         RecyclerView rows = activity.navigationView.findViewById(R.id.rvDrawerCategoryList);
         assertEquals(6, rows.getAdapter().getItemCount());
-        TextView doubleRow = null;
+        TextView doubleRow = null, borderRow = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView title = rows.getChildAt(i).findViewById(R.id.txtDrawerCategoryName);
             if (title.getText().toString().equals("DOUBLE")) {
                 doubleRow = title;
+            } else if (title.getText().toString().equals("BORDER LIGHT")) {
+                borderRow = title;
             }
         }
         assertNotNull(doubleRow);
@@ -145,6 +147,10 @@ public class MainActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("DOUBLE", opened.getStringExtra("categoryName"));
         assertEquals(DoubleWallpaperListActivity.class.getName(), opened.getComponent().getClassName());
+
+        // The border light row turns the pager to its own page.
+        borderRow.performClick();
+        assertEquals("BORDER LIGHT", activity.categoryList.get(activity.categoryViewPager.getCurrentItem()).categoryName);
     }
 
     @Test
@@ -248,6 +254,21 @@ public class MainActivityTest {
         stopAwc.performClick();
         assertEquals(activity.getString(R.string.awc_disable), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.awcDurationLayout.getVisibility());
+    }
+
+    @Test
+    public void autoChangeReplacingBorderLightHidesItsStopControl() {
+        MainActivity activity = launch(TestSupport.splashIntent());
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
+        page(activity, 0).findViewById(R.id.txtSettingsBorderLight).performClick();
+        wallpaperManager.setWallpaperComponent(new ComponentName(activity, BorderlightWallpaperService.class));
+        activity.onWindowFocusChanged(true);
+
+        wallpaperManager.setWallpaperComponent(new ComponentName(activity, CategoryAwcWallpaperService.class));
+        comeBack();
+        assertEquals("YES", prefs().getString("border_animation_status", ""));
+        assertEquals(View.GONE, page(activity, 0).findViewById(R.id.txtSettingsStopBorderLight).getVisibility());
     }
 
     @Test

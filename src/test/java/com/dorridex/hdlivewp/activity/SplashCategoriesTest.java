@@ -36,14 +36,14 @@ public class SplashCategoriesTest {
         for (CategoryItem item : main.categoryList) {
             names.add(item.categoryName);
         }
-        assertEquals(Arrays.asList("SETTINGS", "TOP PICS", "LIVE", "BORDER LIGHT", "PARALLAX", "DOUBLE", "SEA WORLD"), names);
+        assertEquals(Arrays.asList("SETTINGS", "TOP PICS", "LIVE", "PARALLAX", "DOUBLE", "BORDER LIGHT", "SEA WORLD"), names);
         CategoryItem topPics = main.categoryList.get(1);
         assertEquals(0, topPics.categoryType);
         assertEquals("4", topPics.itemCount);
         assertEquals("Most loved wallpapers", topPics.categoryDescription);
         assertEquals(R.drawable.category_zero, topPics.categoryBackground);
         assertTrue(topPics.wallpaperList.contains("Red Dawn"));
-        assertEquals(4, main.categoryList.get(5).categoryType);
+        assertEquals(4, main.categoryList.get(4).categoryType);
         assertEquals("HD Live Wallpapers", main.appNameText.getText().toString());
         assertEquals(names.get(main.categoryViewPager.getCurrentItem()), main.categoryNameText.getText().toString());
 

@@ -1,11 +1,17 @@
 package com.dorridex.hdlivewp.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.preference.PreferenceManager;
@@ -14,10 +20,13 @@ import android.service.wallpaper.WallpaperService;
 import app.wallpaper.AppConstants;
 import app.wallpaper.core.db.FavoriteStore;
 
+import com.dorridex.hdlivewp.R;
 import com.dorridex.hdlivewp.TestSupport;
+import com.dorridex.hdlivewp.activity.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +80,41 @@ public class AwcWallpaperServiceTest {
             store.getWritableDatabase().insert("user_library_wallpaper", null, values);
         }
         assertChangesAfterDuration(MyRandomWallpaperService.class, Color.rgb(0xc0, 0x39, 0x2b), Color.rgb(0x29, 0x80, 0xb9));
+    }
+
+    /** "Auto change with this category" on a category page, then its "Process": waits for the downloads. */
+    static void downloadCategory(MainActivity main, int position, boolean replacesAWallpaper) {
+        main.categoryPagerAdapter.clickListener.onItemClick(position, null, 10);
+        if (replacesAWallpaper) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.txtContinue).performClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.lvProcessCategoryAwc).performClick();
+        TestSupport.pumpUntil(() -> !main.downloadDialog.isShowing());
+    }
+
+    @Test
+    public void aSecondCategoryReplacesTheFirstOnesPicturesFromItsFirst() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.splashIntent()).setup().get();
+        downloadCategory(main, 1, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
+        WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, CategoryAwcWallpaperService.class));
+        // TOP PICS has been shown for a while: the service stands at its third picture.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("awc_category_index", 2)
+                .putLong("awc_category_last_change", System.currentTimeMillis()).commit();
+
+        downloadCategory(main, 6, true);
+        String[] saved = new File(app.getCacheDir(), AppConstants.awcCategoryWallpaper).list();
+        Arrays.sort(saved);
+        assertEquals(Arrays.asList("601.jpg", "602.jpg", "603.jpg"), Arrays.asList(saved));
+
+        WallpaperService.Engine engine = Robolectric.setupService(CategoryAwcWallpaperService.class).onCreateEngine();
+        FakeSurfaceHolder holder = new FakeSurfaceHolder(90, 160);
+        engine.onCreate(holder);
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 90, 160);
+        engine.onVisibilityChanged(true);
+        // SEA WORLD's first picture, as the stub server serves it.
+        int seaWorldFirst = BitmapFactory.decodeFile("stubs/server/img/w6.png").getPixel(0, 0);
+        TestSupport.pumpUntil(() -> holder.countOther(seaWorldFirst) == 0);
     }
 
     @Test
