@@ -23,7 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Fill params and headers, call execute, then read responseBody. When there is no entity or the
- * request fails, responseBody keeps its previous value, which is null at first.
+ * request fails, responseBody is null.
  */
 public class HttpRequest {
 
@@ -138,6 +138,7 @@ public class HttpRequest {
         // A new client is made for every call.
         DefaultHttpClient client = new DefaultHttpClient();
         HttpResponse httpResponse;
+        responseBody = null;
 
         try {
             // Routed through Firebase Performance so the request is timed and recorded.
@@ -157,13 +158,13 @@ public class HttpRequest {
             }
 
         } catch (ClientProtocolException e) {
-            // Protocol and I/O failures are logged and swallowed. Callers can only see them
-            // through responseBody not changing.
-            client.getConnectionManager().shutdown();
+            // Protocol and I/O failures are logged and swallowed. Callers see them as a null
+            // responseBody.
             e.printStackTrace();
         } catch (IOException e) {
-            client.getConnectionManager().shutdown();
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 

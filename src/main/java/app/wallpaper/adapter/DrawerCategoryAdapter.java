@@ -56,9 +56,8 @@ public class DrawerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             categoryViewHolder.titleView.setText(item.categoryName);
 
             // The live badge shows for type 1 or 2, or for a title equal to
-            // AppConstants.seaWorldName in any letter case. A null title throws here, and the
-            // catch then skips the click listener below.
-            if (item.categoryType == 1 || item.categoryType == 2  || item.categoryName.equalsIgnoreCase(AppConstants.seaWorldName)){
+            // AppConstants.seaWorldName in any letter case. A null title shows no badge.
+            if (item.categoryType == 1 || item.categoryType == 2  || AppConstants.seaWorldName.equalsIgnoreCase(item.categoryName)){
                 categoryViewHolder.liveIcon.setVisibility(View.VISIBLE);
             } else {
                 categoryViewHolder.liveIcon.setVisibility(View.GONE);

@@ -99,10 +99,12 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         libraryViewHolder.selectionIcon.setImageResource(R.drawable.tick_transparent);
                     } else if (!dbHelper.isInLibrary(item.id)) {
                         cursor = dbHelper.getLibraryCursor();
+                        int storedCount = cursor.getCount();
+                        cursor.close();
 
                         // The check counts rows already stored. With 19 stored, the tap adds the
                         // 20th; every later add is refused with a toast until one is removed.
-                        if (cursor.getCount() >= 20) {
+                        if (storedCount >= 20) {
                             toaster.showShortToast("You can not select more then 20 wallpapers");
                         } else {
                             // Only NumberFormatException is caught here; other exceptions from the

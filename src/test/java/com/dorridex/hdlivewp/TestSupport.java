@@ -6,17 +6,21 @@ import android.view.View;
 
 import com.dorridex.hdlivewp.activity.SplashActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
 /**
  * Shared by the tests: the stub server, a main-looper pump, a screen-sized layout that waits for background work
- * (AsyncTask, Glide, the remote config), and the categories as SplashActivity hands them on.
+ * (AsyncTask, Glide, the remote config), AsyncTasks held until the test runs them, and the categories as
+ * SplashActivity hands them on.
  */
 public final class TestSupport {
 
@@ -43,6 +47,24 @@ public final class TestSupport {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** From here on, AsyncTasks wait in the returned list until the test runs them. */
+    public static List<Runnable> holdAsyncTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /**
+     * Runs the held tasks' background work on this thread, their results waiting on the main looper;
+     * later tasks run as usual.
+     */
+    public static void runHeld(List<Runnable> held) {
+        ShadowPausedAsyncTask.reset();
+        for (Runnable task : held) {
+            task.run();
+        }
     }
 
     /** Measures and lays the view out at 1080 x 1920, then runs what that posted on the main looper. */

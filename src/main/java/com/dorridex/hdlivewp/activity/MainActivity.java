@@ -94,6 +94,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -1309,7 +1310,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Bitmap bitmap = null;
             try {
                 // The result is null if the URL cannot be opened or the data does not decode.
-                bitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(imageUrl)));
+                InputStream input = FirebasePerfUrlConnection.openStream(new URL(imageUrl));
+                bitmap = BitmapFactory.decodeStream(input);
+                input.close();
                 URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(imageUrl).openConnection());
                 ((HttpURLConnection) connection).setRequestProperty("Accept-Encoding", "identity");
 
@@ -1791,7 +1794,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             Bitmap bitmap = null;
             try {
-                bitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(imageUrl)));
+                InputStream input = FirebasePerfUrlConnection.openStream(new URL(imageUrl));
+                bitmap = BitmapFactory.decodeStream(input);
+                input.close();
                 URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(imageUrl).openConnection());
                 ((HttpURLConnection) connection).setRequestProperty("Accept-Encoding", "identity");
 

@@ -40,8 +40,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows a shuffled subset of a remote list in two tabs, static and live. All four lists are
- * cleared only when a fetch starts, so the display lists keep their entries across tab switches.
+ * Shows a shuffled subset of a remote list in two tabs, static and live. The source lists are
+ * cleared when a fetch starts; each tab switch rebuilds its display list from its source.
  */
 public class RandomWallpaperActivity extends AppCompatActivity {
     public ArrayList<WallpaperItem> staticWallpapers = new ArrayList<>();
@@ -68,8 +68,8 @@ public class RandomWallpaperActivity extends AppCompatActivity {
 
 
         // The loop walks the whole source but adds only while staticDisplay holds fewer than 100
-        // entries. Since staticDisplay is not cleared here, entries from earlier calls count
-        // toward the cap.
+        // entries.
+        activity.staticDisplay.clear();
         for (int i = 0; i < activity.staticWallpapers.size(); i++) {
             if (activity.staticDisplay.size() < 100) {
                 // Each entry is a new item with copied fields rather than the source object.
@@ -109,6 +109,7 @@ public class RandomWallpaperActivity extends AppCompatActivity {
         activity.liveLabel.setTextColor(activity.getResources().getColor(R.color.colorWhite));
         activity.staticLabel.setTextColor(activity.getResources().getColor(R.color.filter_label_normal));
 
+        activity.liveDisplay.clear();
         for (int i = 0; i < activity.liveWallpapers.size(); i++) {
             if (activity.liveDisplay.size() < 60) {
                 WallpaperItem item = new WallpaperItem();
@@ -251,10 +252,13 @@ public class RandomWallpaperActivity extends AppCompatActivity {
 
     public class FetchRandomTask extends AsyncTask<String, String, String> {
         public JSONObject json;
+        // Filled off the UI thread; onPostExecute hands them to the activity's lists.
+        public ArrayList<WallpaperItem> fetchedStatic = new ArrayList<>();
+        public ArrayList<WallpaperItem> fetchedLive = new ArrayList<>();
 
         /**
          * Runs on the UI thread before the request. Clearing all four lists here keeps a repeated
-         * fetch from duplicating items and resets the display caps.
+         * fetch from duplicating items.
          */
         public void onPreExecute() {
             super.onPreExecute();
@@ -284,9 +288,9 @@ public class RandomWallpaperActivity extends AppCompatActivity {
                     if (staticObject != null && staticObject.length() != 0) {
                         JSONArray staticArray = staticObject.getJSONArray("randomize");
                         for (int i = 0; i < staticArray.length(); i++) {
-                            // A non-object element yields null and the next has() throws. The
-                            // catch then stops the loop, keeping only the items added before it.
+                            // A non-object element yields null and is skipped.
                             JSONObject catObj = staticArray.optJSONObject(i);
+                            if (catObj == null) continue;
                             WallpaperItem rl = new WallpaperItem();
                             if (catObj.has("image_id"))
                                 rl.imageId = catObj.getString("image_id");
@@ -311,7 +315,7 @@ public class RandomWallpaperActivity extends AppCompatActivity {
 
                             if (catObj.has("image_url"))
                                 rl.imageUrl = catObj.getString("image_url");
-                            staticWallpapers.add(rl);
+                            fetchedStatic.add(rl);
                         }
                     }
                     JSONObject borderObject = array.getJSONObject(1);
@@ -319,6 +323,7 @@ public class RandomWallpaperActivity extends AppCompatActivity {
                         JSONArray borderArray = borderObject.getJSONArray("edgecolors");
                         for (int i = 0; i < borderArray.length(); i++) {
                             JSONObject catObj = borderArray.optJSONObject(i);
+                            if (catObj == null) continue;
                             WallpaperItem rl = new WallpaperItem();
                             if (catObj.has("image_id"))
                                 rl.imageId = catObj.getString("image_id");
@@ -346,7 +351,7 @@ public class RandomWallpaperActivity extends AppCompatActivity {
                                 rl.imageUrl = catObj.getString("image_url");
                             if (catObj.has("video_url"))
                                 rl.videoUrl = catObj.getString("video_url");
-                            liveWallpapers.add(rl);
+                            fetchedLive.add(rl);
                         }
                     }
                 }
@@ -363,6 +368,10 @@ public class RandomWallpaperActivity extends AppCompatActivity {
             super.onPostExecute(sResponse);
             try {
                 progressBar.setVisibility(View.GONE);
+                // json stays null when the request or its parsing failed.
+                if (json == null) prefs.showShortToast(getString(R.string.internet_error));
+                staticWallpapers.addAll(fetchedStatic);
+                liveWallpapers.addAll(fetchedLive);
                 // Shuffling before the display copy makes the capped 100 static and 60 live
                 // entries a random pick. Without it, every visit would show the first entries of
                 // the response.

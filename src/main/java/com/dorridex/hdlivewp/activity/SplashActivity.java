@@ -48,6 +48,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
     public AppUtils prefs;
+    // True from a fetch's onPreExecute until its onPostExecute.
+    public boolean fetching;
 
     @Override
     public void onCreate(Bundle i) {
@@ -154,9 +156,9 @@ public class SplashActivity extends AppCompatActivity {
         super.onResume();
 
         // The fetch starts in onResume, so it reruns every time the screen returns to the
-        // foreground.
+        // foreground, unless a fetch from an earlier resume is still running.
         if (prefs.isNetworkAvailable()) {
-            new FetchCategoriesTask().execute();
+            if (!fetching) new FetchCategoriesTask().execute();
         } else {
             prefs.showShortToast(getString(R.string.internet_error));
         }
@@ -168,6 +170,7 @@ public class SplashActivity extends AppCompatActivity {
 
         public void onPreExecute() {
             super.onPreExecute();
+            fetching = true;
             // Cleared here so a retry or a resume does not append a second copy.
             categories.clear();
             topCategories.clear();
@@ -248,6 +251,7 @@ public class SplashActivity extends AppCompatActivity {
 
         public void onPostExecute(String sResponse) {
             super.onPostExecute(sResponse);
+            fetching = false;
             try {
                 // An empty stored URL starts a new fetch with no delay, repeating until a URL is
                 // stored or the device goes offline. A non-empty URL goes to MainActivity even if

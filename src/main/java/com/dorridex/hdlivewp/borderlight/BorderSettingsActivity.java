@@ -370,9 +370,9 @@ public class BorderSettingsActivity extends AppCompatActivity {
             try {
                 URL url = new URL(imageUrl);
                 InputStream input = FirebasePerfUrlConnection.openStream(url);
-                // decodeStream returns null when the data is not a decodable image. That null
-                // reaches saveBitmap unchanged.
+                // decodeStream returns null when the data is not a decodable image.
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
 
                 try {
                     URL url3 = new URL(imageUrl);
@@ -392,6 +392,11 @@ public class BorderSettingsActivity extends AppCompatActivity {
 
         public void onPostExecute(Bitmap bitmap) {
             progressBar.setVisibility(View.GONE);
+            // A failed download or undecodable data leaves no file and tells the user.
+            if (bitmap == null) {
+                utils.showShortToast(getString(R.string.err_set_wall));
+                return;
+            }
             try {
                 // The saved file name is fileName plus AppConstants.jpgExtension, although the
                 // content is PNG-encoded.
@@ -410,11 +415,14 @@ public class BorderSettingsActivity extends AppCompatActivity {
      * No network request is made here.
      */
     public class LoadBordersTask extends AsyncTask<String, Void, String> {
+        // Filled off the UI thread; onPostExecute hands it to borderItems, the adapter's list.
+        public ArrayList<WallpaperItem> loadedItems = new ArrayList<>();
+
         public void onPreExecute() {
             super.onPreExecute();
             progressBar.setVisibility(View.VISIBLE);
-            // The list is cleared on the UI thread before the background fill, so a reload does
-            // not duplicate items.
+            // The list is cleared on the UI thread before the load, so a reload does not
+            // duplicate items.
             borderItems.clear();
         }
 
@@ -471,7 +479,7 @@ public class BorderSettingsActivity extends AppCompatActivity {
                         item.colorTags = object.getString("color_tags");
                     }
                     item.itemCategory = "";
-                    borderItems.add(item);
+                    loadedItems.add(item);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -482,6 +490,7 @@ public class BorderSettingsActivity extends AppCompatActivity {
         public void onPostExecute(String s) {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
+            borderItems.addAll(loadedItems);
             // The order is shuffled on every load, so item positions are not stable between
             // visits.
             Collections.shuffle(borderItems);

@@ -219,6 +219,7 @@ public class BorderlightWallpaperService extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             handler.removeCallbacks(drawRunnable);
+            if (listener != null) prefs.unregisterOnSharedPreferenceChangeListener(listener);
         }
 
         @Override
@@ -278,6 +279,8 @@ public class BorderlightWallpaperService extends WallpaperService {
                 strokePaint.setShader(gradient);
 
                 prefs = getSharedPreferences("com.dorridex.hdlivewp", 0);
+                // The listener of an earlier surface change is replaced, not kept beside the new one.
+                if (listener != null) prefs.unregisterOnSharedPreferenceChangeListener(listener);
 
                 listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {

@@ -16,6 +16,8 @@ import com.dorridex.hdlivewp.R;
 import com.dorridex.hdlivewp.TestSupport;
 import com.like.LikeButton;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +36,12 @@ public class RandomWallpaperActivityTest {
         String base = TestSupport.server();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("RANDOMIZE_JSON_URL", base + "/randomize.json").commit();
+        List<Runnable> held = TestSupport.holdAsyncTasks();
         RandomWallpaperActivity activity = Robolectric.buildActivity(RandomWallpaperActivity.class).setup().get();
+        // A tab tapped before the fetch has finished has nothing to show yet.
+        TestSupport.runHeld(held);
+        activity.findViewById(R.id.relRandomLive).performClick();
+        assertTrue(activity.liveDisplay.isEmpty());
         TestSupport.pumpUntil(() -> activity.staticAdapter != null);
         assertSame(activity.staticAdapter, activity.recyclerView.getAdapter());
         assertEquals(3, activity.staticAdapter.getItemCount());
@@ -49,9 +56,12 @@ public class RandomWallpaperActivityTest {
         assertTrue(store.isFavorite(id));
         assertEquals(id, store.getFavorites().get(0).id);
 
-        // Back and forth rebuilds the live tab; its row reads the like from the store.
+        // Back and forth rebuilds each tab from its own items, once; the live row reads the like
+        // from the store.
         activity.findViewById(R.id.relRandomStatic).performClick();
+        assertEquals(3, activity.staticAdapter.getItemCount());
         activity.findViewById(R.id.relRandomLive).performClick();
+        assertEquals(2, activity.liveAdapter.getItemCount());
         LikeButton like = firstLikeButton(activity.recyclerView);
         assertTrue(like.isLiked());
         like.performClick();

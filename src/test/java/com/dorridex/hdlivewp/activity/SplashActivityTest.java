@@ -12,12 +12,16 @@ import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 
 import app.wallpaper.AppConstants;
+import app.wallpaper.HttpMethod;
+import app.wallpaper.HttpRequest;
 import app.wallpaper.core.model.CategoryItem;
 
 import com.dorridex.hdlivewp.R;
 import com.dorridex.hdlivewp.TestSupport;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -26,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +82,37 @@ public class SplashActivityTest {
         assertEquals("", prefs().getString("REMOTE_JSON_URL", ""));
         assertEquals("", prefs().getString(AppConstants.staticWallpaperCategory, ""));
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aResumeWhileTheFetchRunsOpensMainOnce() {
+        TestSupport.server();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        TestSupport.pumpUntil(() -> !FirebaseRemoteConfig.getInstance().getString("jsnurl4").isEmpty());
+
+        List<Runnable> held = TestSupport.holdAsyncTasks();
+        controller.start().resume().pause().resume();
+        TestSupport.runHeld(held);
+        ShadowLooper.idleMainLooper();
+
+        ShadowActivity splash = shadowOf(controller.get());
+        List<?> categories = (List<?>) splash.getNextStartedActivity().getSerializableExtra("categoryClass");
+        assertEquals(7, categories.size());
+        assertNull(splash.getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedRequestLeavesNoBodyFromTheOneBefore() throws Exception {
+        HttpRequest req = new HttpRequest(TestSupport.server() + "/categories.json");
+        req.execute(HttpMethod.GET);
+        assertTrue(req.responseBody.contains("wallpaper_categories"));
+
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        req.url = "http://127.0.0.1:" + closedPort + "/categories.json";
+        req.execute(HttpMethod.GET);
+        assertNull(req.responseBody);
     }
 }

@@ -27,6 +27,7 @@ import com.dorridex.hdlivewp.TestSupport;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +49,12 @@ public class BorderSettingsActivityTest {
         shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
         WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, BorderlightWallpaperService.class));
         Intent intent = new Intent(app, BorderSettingsActivity.class).putExtra("type", "EXISTING_BORDER");
+        List<Runnable> held = TestSupport.holdAsyncTasks();
         BorderSettingsActivity activity = Robolectric.buildActivity(BorderSettingsActivity.class, intent).setup().get();
         assertFalse(activity.isFinishing());
+        // The list the adapter shows changes only on the UI thread, once the load is done.
+        TestSupport.runHeld(held);
+        assertEquals(0, activity.categoryAdapter.getItemCount());
         TestSupport.pumpUntil(() -> activity.progressBar.getVisibility() == View.GONE);
         assertTrue(activity.borderItems.size() > 0);
         WallpaperItem item = activity.borderItems.get(0);
