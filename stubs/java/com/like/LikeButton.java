@@ -5,15 +5,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import d.g.d_2;
-
 /**
  * Stand-in for the like-button library's LikeButton (not served here): a star that a tap toggles
- * between liked and unliked, telling the listener (a = liked, b = unliked).
+ * between liked and unliked, telling the listener.
  */
 public class LikeButton extends ImageView implements View.OnClickListener {
     public boolean liked;
-    public d_2 likeListener;
+    public OnLikeListener likeListener;
 
     public LikeButton(Context context) {
         this(context, null);
@@ -34,7 +32,7 @@ public class LikeButton extends ImageView implements View.OnClickListener {
         return liked;
     }
 
-    public void setOnLikeListener(d_2 listener) {
+    public void setOnLikeListener(OnLikeListener listener) {
         this.likeListener = listener;
     }
 
@@ -43,9 +41,9 @@ public class LikeButton extends ImageView implements View.OnClickListener {
         setLiked(!liked);
         if (likeListener != null) {
             if (liked) {
-                likeListener.a(this);
+                likeListener.liked(this);
             } else {
-                likeListener.b(this);
+                likeListener.unliked(this);
             }
         }
     }

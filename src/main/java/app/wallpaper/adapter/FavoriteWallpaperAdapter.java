@@ -11,12 +11,12 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 import com.dorridex.hdlivewp.R;
 import com.dorridex.hdlivewp.activity.FavoriteWallpaperActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import d.g.d_2;
 
 import app.wallpaper.core.db.FavoriteStore;
 import app.wallpaper.live.model.WallpaperItem;
@@ -95,15 +95,15 @@ public class FavoriteWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 }
             });
-            favoriteViewHolder.likeButton.setOnLikeListener(new d_2() {
-                public void a(LikeButton likeButton) {
+            favoriteViewHolder.likeButton.setOnLikeListener(new OnLikeListener() {
+                public void liked(LikeButton likeButton) {
                     // Code 2 is sent from this callback only; the other callback does nothing.
                     if (FavoriteWallpaperAdapter.this.listener != null) {
                         ((FavoriteWallpaperActivity.FavoriteClickHandler) FavoriteWallpaperAdapter.this.listener).onItemClick(position, likeButton, 2);
                     }
                 }
 
-                public void b(LikeButton likeButton) {
+                public void unliked(LikeButton likeButton) {
                 }
             });
         } catch (Exception e) {

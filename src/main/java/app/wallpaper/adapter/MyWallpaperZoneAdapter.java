@@ -11,12 +11,12 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 import com.dorridex.hdlivewp.R;
 import com.dorridex.hdlivewp.activity.MyWallpaperZoneActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import d.g.d_2;
 
 import app.wallpaper.core.db.FavoriteStore;
 import app.wallpaper.live.model.WallpaperItem;
@@ -95,9 +95,9 @@ public class MyWallpaperZoneAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
             });
-            zoneViewHolder.likeButton.setOnLikeListener(new d_2() {
+            zoneViewHolder.likeButton.setOnLikeListener(new OnLikeListener() {
                 // Sends code 3.
-                public void a(LikeButton likeButton) {
+                public void liked(LikeButton likeButton) {
                     try {
                         MyWallpaperZoneAdapter.this.likeButton = likeButton;
                         if (MyWallpaperZoneAdapter.this.listener != null) {
@@ -114,7 +114,7 @@ public class MyWallpaperZoneAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // Forces the button back to unliked before sending code 2, so the shown state does
                 // not depend on what the activity does.
-                public void b(LikeButton likeButton) {
+                public void unliked(LikeButton likeButton) {
                     try {
                         MyWallpaperZoneAdapter.this.likeButton = likeButton;
                         MyWallpaperZoneAdapter.this.likeButton.setLiked(Boolean.valueOf(false));

@@ -12,8 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorridex.hdlivewp.R;
 import com.like.LikeButton;
-
-import d.g.d_2;
+import com.like.OnLikeListener;
 
 import app.wallpaper.core.db.FavoriteStore;
 import app.wallpaper.core.model.WallpaperItem;
@@ -53,12 +52,12 @@ public class RandomWallpaperAdapter extends RecyclerView.Adapter<RandomWallpaper
 
         // Reread on every bind, so a recycled row does not keep the previous item's state.
         holder.likeButton.setLiked(dbHelper.isFavorite(item.imageId));
-        holder.likeButton.setOnLikeListener(new d_2() {
-            public void a(LikeButton button) {
+        holder.likeButton.setOnLikeListener(new OnLikeListener() {
+            public void liked(LikeButton button) {
                 sendLike(button, "2", item);
             }
 
-            public void b(LikeButton button) {
+            public void unliked(LikeButton button) {
                 sendLike(button, "1", item);
             }
         });
