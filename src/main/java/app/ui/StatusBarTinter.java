@@ -11,6 +11,13 @@ import android.view.WindowManager;
  */
 public class StatusBarTinter {
 
+    /**
+     * Gives the status bar the default black.
+     */
+    public static void setDefaultStatusBarColor(Activity activity) {
+        setStatusBarColor(activity, "#000000");
+    }
+
     public static void setStatusBarColor(Activity activity, String colour) {
         try {
             if (Build.VERSION.SDK_INT >= 21) {

@@ -22,7 +22,7 @@ import com.dorridex.hdlivewp.R;
 import com.dorridex.hdlivewp.utils.CategoryAwcWallpaperService;
 import com.dorridex.hdlivewp.utils.MyRandomWallpaperService;
 
-import d.i.c4;
+import app.ui.StatusBarTinter;
 import app.wallpaper.AppConstants;
 import app.wallpaper.AppUtils;
 import app.wallpaper.AppUtils2;
@@ -66,7 +66,7 @@ public class AWCDurationActivity extends AppCompatActivity implements View.OnCli
         activityContext = this;
         new AppUtils(this);
 
-        c4.q(this);
+        StatusBarTinter.setDefaultStatusBarColor(this);
 
         setContentView(R.layout.activity_awc_duration);
 

@@ -30,7 +30,7 @@ import com.dorridex.hdlivewp.R;
 import com.dorridex.hdlivewp.ripple.RippleEffectWallpaperService;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import d.i.c4;
+import app.ui.StatusBarTinter;
 import app.wallpaper.core.helpers.CropImageTarget;
 import app.wallpaper.core.listener.AdDismissKeyListener;
 import app.wallpaper.core.listener.DelayedAdShowRunnable;
@@ -147,7 +147,7 @@ public class CropperActivitiy extends AppCompatActivity {
         activityContext = this;
         appHelper = new AppUtils(this);
 
-        c4.p(this, "#505050");
+        StatusBarTinter.setStatusBarColor(this, "#505050");
 
         setContentView(R.layout.activity_imagecropper);
 

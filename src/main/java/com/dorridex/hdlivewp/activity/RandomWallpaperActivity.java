@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorridex.hdlivewp.R;
 
-import d.i.c4;
+import app.ui.StatusBarTinter;
 import app.wallpaper.core.listener.LiveItemClickListener;
 import app.wallpaper.core.listener.StaticItemClickListener;
 import app.wallpaper.adapter.LiveWallpaperAdapter;
@@ -193,7 +193,7 @@ public class RandomWallpaperActivity extends AppCompatActivity {
 
         appContext = this;
         prefs = new AppUtils(this);
-        c4.q(this);
+        StatusBarTinter.setDefaultStatusBarColor(this);
         setContentView(R.layout.activity_random_wallpaper);
 
         favoriteStore = new FavoriteStore(this);

@@ -14,7 +14,7 @@ import com.facebook.ads.InterstitialAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.dorridex.hdlivewp.R;
 
-import d.i.c4;
+import app.ui.StatusBarTinter;
 import app.wallpaper.core.listener.SplashCompleteListener;
 import app.wallpaper.AppUtils;
 import app.wallpaper.AppUtils2;
@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
 
         appContext = this;
         prefs = new AppUtils(this);
-        c4.q(this);
+        StatusBarTinter.setDefaultStatusBarColor(this);
 
         setContentView(R.layout.activity_splash);
         // Portrait is forced only below API 26.
