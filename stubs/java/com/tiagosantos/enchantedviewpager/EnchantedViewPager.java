@@ -7,11 +7,12 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Stand-in for the EnchantedViewPager library (not served here): a ViewPager whose field o0 turns
- * on a swipe effect (side pages shrink and fade) that x() applies.
+ * Stand-in for the EnchantedViewPager library (not served here): a ViewPager whose field
+ * swipeEffectEnabled turns on a swipe effect (side pages shrink and fade) that applySwipeEffect()
+ * applies.
  */
 public class EnchantedViewPager extends ViewPager {
-    public boolean o0;
+    public boolean swipeEffectEnabled;
 
     public EnchantedViewPager(Context context) {
         super(context);
@@ -21,8 +22,8 @@ public class EnchantedViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void x() {
-        if (!o0) {
+    public void applySwipeEffect() {
+        if (!swipeEffectEnabled) {
             setPageTransformer(false, null);
             return;
         }

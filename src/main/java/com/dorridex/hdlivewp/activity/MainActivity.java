@@ -765,8 +765,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         wallpaperPager.setLayoutParams(layoutParams);
         wallpaperPager.setCurrentItem(0);
-        wallpaperPager.o0 = true;
-        wallpaperPager.x();
+        wallpaperPager.swipeEffectEnabled = true;
+        wallpaperPager.applySwipeEffect();
         wallpaperPager.animate();
 
         // The width of 90 is raw pixels, while sizeSecond has already been converted from dp.
