@@ -25,7 +25,6 @@ import com.dorridex.hdlivewp.utils.MyRandomWallpaperService;
 import app.ui.StatusBarTinter;
 import app.wallpaper.AppConstants;
 import app.wallpaper.AppUtils;
-import app.wallpaper.AppUtils2;
 import app.wallpaper.WallpaperContext;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -82,7 +81,7 @@ public class AWCDurationActivity extends AppCompatActivity implements View.OnCli
 
         // Loaded before any view lookup, so a stored value outside 24, 12, 6, 3 and 1 stays in
         // durationHours even though no icon is shown for it.
-        durationHours = AppUtils2.getPrefInteger(this, AppConstants.awcUserSelectedDuration);
+        durationHours = AppUtils.getPrefInteger(this, AppConstants.awcUserSelectedDuration);
 
         helper = new WallpaperContext(this);
 
@@ -124,16 +123,16 @@ public class AWCDurationActivity extends AppCompatActivity implements View.OnCli
         // Only the five known intervals get a check mark. For any other stored value every icon is
         // hidden, and durationHours keeps the stored number, so tapping change without picking
         // saves it again unchanged.
-        if (AppUtils2.getPrefInteger(this, AppConstants.awcUserSelectedDuration) == 24) {
+        if (AppUtils.getPrefInteger(this, AppConstants.awcUserSelectedDuration) == 24) {
             setTwentyFourHourDuration();
 
-        } else if (AppUtils2.getPrefInteger(this, AppConstants.awcUserSelectedDuration) == 12) {
+        } else if (AppUtils.getPrefInteger(this, AppConstants.awcUserSelectedDuration) == 12) {
             setTwelveHourDuration();
-        } else if (AppUtils2.getPrefInteger(this, AppConstants.awcUserSelectedDuration) == 6) {
+        } else if (AppUtils.getPrefInteger(this, AppConstants.awcUserSelectedDuration) == 6) {
             setSixHourDuration();
-        } else if (AppUtils2.getPrefInteger(this, AppConstants.awcUserSelectedDuration) == 3) {
+        } else if (AppUtils.getPrefInteger(this, AppConstants.awcUserSelectedDuration) == 3) {
             setThreeHourDuration();
-        } else if (AppUtils2.getPrefInteger(this, AppConstants.awcUserSelectedDuration) == 1) {
+        } else if (AppUtils.getPrefInteger(this, AppConstants.awcUserSelectedDuration) == 1) {
             setOneHourDuration();
         } else {
             every24HourIcon.setVisibility(View.GONE);
@@ -258,7 +257,7 @@ public class AWCDurationActivity extends AppCompatActivity implements View.OnCli
             case R.id.txtChangeDuration:
                 // Saved before the chooser opens, so the new interval is kept even if the user
                 // backs out of the chooser.
-                AppUtils2.putPrefInt(this, AppConstants.awcUserSelectedDuration, durationHours);
+                AppUtils.putPrefInt(this, AppConstants.awcUserSelectedDuration, durationHours);
                 Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 
                 if (awcType.equalsIgnoreCase("AWC_TYPE_NORMAL")) {

@@ -36,7 +36,6 @@ import app.wallpaper.core.listener.AdDismissKeyListener;
 import app.wallpaper.core.listener.DelayedAdShowRunnable;
 import app.wallpaper.AppConstants;
 import app.wallpaper.AppUtils;
-import app.wallpaper.AppUtils2;
 import app.wallpaper.WallpaperContext;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
@@ -312,8 +311,8 @@ public class CropperActivitiy extends AppCompatActivity {
      */
     public void setRippleWallpaper(String path) {
         try {
-            AppUtils2.putPrefString(this, "ENABLE_RIPPLE_EFFECT", "YES");
-            AppUtils2.putPrefString(this, "ripple_image_url_default", path);
+            AppUtils.putPrefString(this, "ENABLE_RIPPLE_EFFECT", "YES");
+            AppUtils.putPrefString(this, "ripple_image_url_default", path);
             WallpaperManager wm = WallpaperManager.getInstance(this);
 
             try {

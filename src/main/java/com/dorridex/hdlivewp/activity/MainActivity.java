@@ -74,7 +74,6 @@ import app.wallpaper.core.model.CategoryItem;
 import app.wallpaper.core.model.WallpaperItem;
 import app.wallpaper.AppConstants;
 import app.wallpaper.AppUtils;
-import app.wallpaper.AppUtils2;
 import app.wallpaper.WallpaperContext;
 
 import com.facebook.ads.InterstitialAd;
@@ -445,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // clear() resets to the system default wallpaper, which ends the live
                             // one. The border flag is reset here too, the same as for clickType 9.
                             wallpaperManager.clear();
-                            AppUtils2.putPrefString(MainActivity.this, "border_animation_status", "NO");
+                            AppUtils.putPrefString(MainActivity.this, "border_animation_status", "NO");
                             prefs.showShortToast(getString(R.string.awc_disable));
                             awcDurationLayout.setVisibility(View.GONE);
                             categoryPagerAdapter.notifyDataSetChanged();
@@ -478,7 +477,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 // sets the bitmap in the background.
                                 wallpaperManager.clear();
                                 new MainActivity.WallpaperSetTask().execute("all");
-                                AppUtils2.putPrefString(MainActivity.this, "ENABLE_RIPPLE_EFFECT", "NO");
+                                AppUtils.putPrefString(MainActivity.this, "ENABLE_RIPPLE_EFFECT", "NO");
                                 categoryPagerAdapter.notifyDataSetChanged();
 
                             }
@@ -487,19 +486,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
 
                     } else if (clickType == 6) {
-                        AppUtils2.putPrefString(MainActivity.this, "music_status", "NO");
+                        AppUtils.putPrefString(MainActivity.this, "music_status", "NO");
                         categoryPagerAdapter.notifyDataSetChanged();
 
                     } else if (clickType == 7) {
                         Log.e("Hiii", "switchMusical aa");
-                        AppUtils2.putPrefString(MainActivity.this, "music_status", "YES");
+                        AppUtils.putPrefString(MainActivity.this, "music_status", "YES");
                         categoryPagerAdapter.notifyDataSetChanged();
 
                     } else if (clickType == 9) {
                         /* Stop Border Light Effect */
                         try {
                             wallpaperManager.clear();
-                            AppUtils2.putPrefString(MainActivity.this, "border_animation_status", "NO");
+                            AppUtils.putPrefString(MainActivity.this, "border_animation_status", "NO");
                             prefs.showShortToast(getString(R.string.border_animation_msg));
                             categoryPagerAdapter.notifyDataSetChanged();
 
@@ -588,7 +587,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             favoriteLayout = (RelativeLayout) findViewById(R.id.relFavorite);
             appNameText = (TextView) findViewById(R.id.txtAppName);
             drawerToggleLayout = (RelativeLayout) findViewById(R.id.relDrawerToggle);
-            appNameText.setText(AppUtils2.getConfigString(MainActivity.this, "app_name"));
+            appNameText.setText(AppUtils.getConfigString(MainActivity.this, "app_name"));
             categoryNameText = (TextView) findViewById(R.id.txtRootCategoryName);
             appBarLayout = (RelativeLayout) findViewById(R.id.appbarlayout);
             awcDurationLayout = (RelativeLayout) findViewById(R.id.relAWCChangeDuration);
@@ -871,7 +870,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // The chosen hours are stored before the chooser for the category auto-change
                     // service opens. The outcome is checked in onActivityResult under
                     // awcRequestCode.
-                    AppUtils2.putPrefInt(MainActivity.this, AppConstants.awcUserSelectedDuration, autoChangeHours);
+                    AppUtils.putPrefInt(MainActivity.this, AppConstants.awcUserSelectedDuration, autoChangeHours);
                     Intent mIntent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     mIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(getPackageName(), CategoryAwcWallpaperService.class.getCanonicalName()));
                     startActivityForResult(mIntent, awcRequestCode);
@@ -1362,7 +1361,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             //TODO:: Also check if ImageDownloading Task is running so don't go back.
             if (imageDownloadTask != null &&
                     (imageDownloadTask.getStatus() == AsyncTask.Status.RUNNING || imageDownloadTask.getStatus() == AsyncTask.Status.PENDING)) {
-                AppUtils2.showToast(MainActivity.this, getString(R.string.please_wait_download));
+                AppUtils.showToast(MainActivity.this, getString(R.string.please_wait_download));
 
             } else if (downloadSuccessLayout.getVisibility() == View.VISIBLE) {
                 Log.e("Its visible", "Its visible");
@@ -1414,7 +1413,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (wallpaperManager.getWallpaperInfo() != null
                     && wallpaperManager.getWallpaperInfo().getPackageName().equals(getPackageName())
                     && wallpaperManager.getWallpaperInfo().getServiceName().equalsIgnoreCase(getResources().getString(R.string.border_edge_servoce))) {
-                AppUtils2.putPrefString(this, "border_animation_status", "YES");
+                AppUtils.putPrefString(this, "border_animation_status", "YES");
                 Intent intent = new Intent(this, BorderSettingsActivity.class);
                 intent.putExtra("type", "NEW_BORDER");
                 startActivity(intent);
@@ -1743,9 +1742,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         AppConstants.placeholder = AppConstants.appWallsPath + "/" + AppConstants.awcWallpaperId + AppConstants.jpgExtension;
         activity.prefs.putPrefString(AppConstants.rippleWallpaperSaveId, AppConstants.awcWallpaperId + AppConstants.jpgExtension);           // TODO:: For register Ripple Wallpaper...
-        AppUtils2.putPrefString(activity, "ripple_image_url_default", AppConstants.placeholder);           // TODO:: For register Ripple Wallpaper...
+        AppUtils.putPrefString(activity, "ripple_image_url_default", AppConstants.placeholder);           // TODO:: For register Ripple Wallpaper...
 
-        if (AppUtils2.isNetworkAvailable(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             // The chain runs like this: RippleImageTask saves the image, saveRippleBitmap opens
             // the live wallpaper chooser, and onActivityResult shows the success dialog if the
             // magic touch service is then active.
@@ -1753,11 +1752,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             activity.rippleImageTask.execute();
 
         } else {
-            AppUtils2.showToast(activity, activity.getString(R.string.internet_error));
+            AppUtils.showToast(activity, activity.getString(R.string.internet_error));
         }
 
 
-        AppUtils2.putPrefString(activity, "ENABLE_RIPPLE_EFFECT", "YES");
+        AppUtils.putPrefString(activity, "ENABLE_RIPPLE_EFFECT", "YES");
     }
 
     public static void openAutoChangeWallpaper(MainActivity activity, String strType) {

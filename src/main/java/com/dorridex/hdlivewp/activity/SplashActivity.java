@@ -17,7 +17,6 @@ import com.dorridex.hdlivewp.R;
 import app.ui.StatusBarTinter;
 import app.wallpaper.core.listener.SplashCompleteListener;
 import app.wallpaper.AppUtils;
-import app.wallpaper.AppUtils2;
 import app.wallpaper.AppConstants;
 import app.wallpaper.WallpaperContext;
 import app.wallpaper.InterstitialListener;
@@ -198,7 +197,7 @@ public class SplashActivity extends AppCompatActivity {
                 json.toString();
                 if (json != null && json.length() != 0) {
                     String appName = json.getString("app_title");
-                    AppUtils2.putPrefString(SplashActivity.this, "app_name", appName);
+                    AppUtils.putPrefString(SplashActivity.this, "app_name", appName);
                     // A missing array gives null, and the toString call below then throws into the
                     // catch.
                     JSONArray array = json.optJSONArray("wallpaper_categories");

@@ -36,7 +36,6 @@ import app.ui.WallpaperSetter;
 import app.wallpaper.core.model.WallpaperItem;
 import app.wallpaper.AppConstants;
 import app.wallpaper.AppUtils;
-import app.wallpaper.AppUtils2;
 import app.wallpaper.WallpaperContext;
 import app.wallpaper.core.listener.AdDismissKeyListener;
 
@@ -269,7 +268,7 @@ public class BorderSettingsActivity extends AppCompatActivity {
 
         // Borders are fetched only when a network is available. Otherwise the list stays empty and
         // only a toast is shown.
-        if (AppUtils2.isNetworkAvailable(BorderSettingsActivity.this))
+        if (AppUtils.isNetworkAvailable(BorderSettingsActivity.this))
             new LoadBordersTask().execute();
         else
             utils.showShortToast(getResources().getString(R.string.internet_error));
