@@ -70,7 +70,7 @@ public class DrawerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // throws ClassCastException on click, outside the bind's try.
                     if (listener != null) {
                         // The listener is MainActivity's handler, so the activity's state is updated directly.
-                        MainActivity activity = ((MainActivity.CategoryClickHandler) listener).this$0;
+                        MainActivity activity = ((MainActivity.CategoryClickHandler) listener).activity;
                         if (activity.drawerLayout.isDrawerOpen(Gravity.START)) {
                             activity.drawerLayout.closeDrawer(Gravity.START);
                         }

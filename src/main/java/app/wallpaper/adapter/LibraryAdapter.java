@@ -145,7 +145,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // items.
                     if (listener != null) {
                         // The listener is the activity's handler, so the activity is told directly.
-                        AutoChangeWallpaperActivity activity = ((AutoChangeWallpaperActivity.LibraryClickHandler) listener).this$0;
+                        AutoChangeWallpaperActivity activity = ((AutoChangeWallpaperActivity.LibraryClickHandler) listener).activity;
                         WallpaperItem selectedItem = activity.wallpaperList.get(position);
                         AutoChangeWallpaperActivity.handleWallpaperSelection(activity, selectedItem, position, "1");
                     }

@@ -138,13 +138,13 @@ public class AutoChangeWallpaperActivity extends AppCompatActivity {
     }
 
     /**
-     * LibraryAdapter reads the activity from this$0.
+     * LibraryAdapter reads the activity from its activity field.
      */
     public static class LibraryClickHandler implements LibraryAdapter.LibraryClickListener {
-        public AutoChangeWallpaperActivity this$0;
+        public AutoChangeWallpaperActivity activity;
 
         public LibraryClickHandler(AutoChangeWallpaperActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 }

@@ -2134,13 +2134,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Handed to DrawerCategoryAdapter, which reads the activity back from this$0.
+     * Handed to DrawerCategoryAdapter, which reads the activity back from its activity field.
      */
     public static class CategoryClickHandler implements DrawerCategoryAdapter.CategoryClickListener {
-        public final MainActivity this$0;
+        public final MainActivity activity;
 
         public CategoryClickHandler(MainActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
     }
 
