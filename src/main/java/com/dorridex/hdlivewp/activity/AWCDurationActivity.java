@@ -168,11 +168,11 @@ public class AWCDurationActivity extends AppCompatActivity implements View.OnCli
             dialog.setCancelable(false);
             // Returning true for KEYCODE_BACK consumes the back key, so the dialog can only be
             // closed with its buttons.
-            dialog.setOnKeyListener((dialogInterface, i, keyEvent) -> i == KeyEvent.KEYCODE_BACK);
-            TextView cancel, Continue;
+            dialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> keyCode == KeyEvent.KEYCODE_BACK);
+            TextView cancel, continueText;
            TextView dialogMsg;
             cancel = view.findViewById(R.id.txtCancel);
-            Continue = view.findViewById(R.id.txtContinue);
+            continueText = view.findViewById(R.id.txtContinue);
             dialogMsg = view.findViewById(R.id.txtWarningMessage);
             dialogMsg.setText(getString(R.string.change_durations));
 
@@ -183,7 +183,7 @@ public class AWCDurationActivity extends AppCompatActivity implements View.OnCli
                 }
             });
 
-            Continue.setOnClickListener(new View.OnClickListener() {
+            continueText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();

@@ -255,11 +255,11 @@ public class CropperActivitiy extends AppCompatActivity {
             AlertDialog dialog = builder.show();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            dialog.setOnKeyListener((dialogInterface, i, keyEvent) -> i == KeyEvent.KEYCODE_BACK);
+            dialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> keyCode == KeyEvent.KEYCODE_BACK);
             TextView cancel;
-           TextView Continue;
+            TextView continueText;
             cancel = view.findViewById(R.id.txtCancel);
-            Continue = view.findViewById(R.id.txtContinue);
+            continueText = view.findViewById(R.id.txtContinue);
 
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -269,10 +269,10 @@ public class CropperActivitiy extends AppCompatActivity {
 
                 }
             });
-            // With a loaded interstitial, the ad dialog is handed to AdDialogRunnable after 2000
-            // ms and the activity stays open. Otherwise the activity finishes. Cancel only
+            // With a loaded interstitial, the ad dialog is handed to DelayedAdShowRunnable after
+            // 2000 ms and the activity stays open. Otherwise the activity finishes. Cancel only
             // dismisses.
-            Continue.setOnClickListener(new View.OnClickListener() {
+            continueText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();

@@ -1789,7 +1789,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         @Override
-        public Bitmap doInBackground(String[] f_url) {
+        public Bitmap doInBackground(String[] args) {
 
             Bitmap bitmap = null;
             try {
@@ -1826,10 +1826,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Writes PNG data into the app-private directory named after app_name. It returns the
      * directory path, not the file path.
      */
-    public static String saveRippleBitmap(MainActivity mainActivity, Bitmap bitmap, String s) {
+    public static String saveRippleBitmap(MainActivity mainActivity, Bitmap bitmap, String fileName) {
         ContextWrapper cw = new ContextWrapper(mainActivity.getApplicationContext());
         File directory = cw.getDir(mainActivity.getString(R.string.app_name), Context.MODE_PRIVATE);
-        File mypath = new File(directory, s);
+        File mypath = new File(directory, fileName);
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(mypath);
@@ -2071,7 +2071,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * folder level, and returns the folder path. With a null bitmap the exception is caught after
      * the empty file has been created.
      */
-    public static String saveToCacheDir(MainActivity mainActivity, Bitmap bitmap, String s) {
+    public static String saveToCacheDir(MainActivity mainActivity, Bitmap bitmap, String fileName) {
         ContextWrapper cw = new ContextWrapper(mainActivity.getApplicationContext());
         File directory = new File(mainActivity.getCacheDir(), AppConstants.awcCategoryWallpaper);
         if (!directory.exists()) {
@@ -2080,7 +2080,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else {
             Log.e("aaaaa", "exists");
         }
-        File mypath = new File(directory, s);
+        File mypath = new File(directory, fileName);
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(mypath);

@@ -139,10 +139,10 @@ public class RandomWallpaperActivity extends AppCompatActivity {
 
     /**
      * Only "2" counts as a like; any other non-null value removes the favourite by imageId. A null
-     * like_dlike throws. staticAdapter must already exist, so showStaticTab has to have run first.
+     * likeStatus throws. staticAdapter must already exist, so showStaticTab has to have run first.
      */
-    public static void applyStaticLike(RandomWallpaperActivity activity, String like_dlike, WallpaperItem rl) {
-        if (like_dlike.equalsIgnoreCase("2")) {
+    public static void applyStaticLike(RandomWallpaperActivity activity, String likeStatus, WallpaperItem rl) {
+        if (likeStatus.equalsIgnoreCase("2")) {
             Log.e("setLike", "setLike");
             activity.staticAdapter.likeButton.setLiked(Boolean.TRUE);
             activity.favoriteStore.addFavorite(rl);
@@ -157,8 +157,8 @@ public class RandomWallpaperActivity extends AppCompatActivity {
      * Same rule as applyStaticLike, applied to liveAdapter, which exists only after showLiveTab
      * has run.
      */
-    public static void applyLiveLike(RandomWallpaperActivity activity, String like_dlike, WallpaperItem rl) {
-        if (like_dlike.equalsIgnoreCase("2")) {
+    public static void applyLiveLike(RandomWallpaperActivity activity, String likeStatus, WallpaperItem rl) {
+        if (likeStatus.equalsIgnoreCase("2")) {
             Log.e("setLike", "setLike");
             activity.liveAdapter.likeButton.setLiked(Boolean.TRUE);
             activity.favoriteStore.addFavorite(rl);
@@ -188,8 +188,8 @@ public class RandomWallpaperActivity extends AppCompatActivity {
     public ImageView backImage;
 
     @Override
-    public void onCreate(Bundle i) {
-        super.onCreate(i);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         appContext = this;
         prefs = new AppUtils(this);
@@ -274,8 +274,8 @@ public class RandomWallpaperActivity extends AppCompatActivity {
             try {
                 // This URL is stored by SplashActivity from remote config. It is empty if that
                 // step never ran.
-                String random_json = prefs.getPrefString("RANDOMIZE_JSON_URL");
-                HttpRequest req = new HttpRequest(random_json);
+                String randomJsonUrl = prefs.getPrefString("RANDOMIZE_JSON_URL");
+                HttpRequest req = new HttpRequest(randomJsonUrl);
                 req.execute(HttpMethod.GET);
                 String response = req.responseBody;
                 json = new JSONObject(response);

@@ -51,8 +51,8 @@ public class SplashActivity extends AppCompatActivity {
     public boolean fetching;
 
     @Override
-    public void onCreate(Bundle i) {
-        super.onCreate(i);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         appContext = this;
         prefs = new AppUtils(this);
@@ -112,8 +112,8 @@ public class SplashActivity extends AppCompatActivity {
             // The first run only records the time. Later runs toast once at least
             // defaultCounterLimit hours have passed, then reset the time.
             if (!prefs.getPrefString("TOAST_MESSAGE_LAST_TIME").isEmpty()) {
-                int hour_count = prefs.hoursSinceLastToast();
-                if (hour_count >= AppConstants.defaultCounterLimit) {
+                int hourCount = prefs.hoursSinceLastToast();
+                if (hourCount >= AppConstants.defaultCounterLimit) {
                     Random r = new Random();
                     // nextInt(71) gives 0 to 70, so the shown count is 20 to 90.
                     int i = r.nextInt(71) + 20;
@@ -213,8 +213,8 @@ public class SplashActivity extends AppCompatActivity {
                         cat.categoryType = catObj.getInt("cat_type");
                         cat.itemCount = catObj.getString("item_count");
                         cat.categoryDescription = catObj.getString("cat_descrp");
-                        String small_image_url = catObj.getString("cat_icon");
-                        String image_url = catObj.getString("cat_image");
+                        String smallImageUrl = catObj.getString("cat_icon");
+                        String imageUrl = catObj.getString("cat_image");
                         cat.categoryBackground = categoryIcons.get(i);
                         cat.wallpaperList = catObj.optString("wallpapers");
                         categories.add(cat);

@@ -80,12 +80,12 @@ public class BorderSettingsActivity extends AppCompatActivity {
      * on first use with an "app_" prefix. The quality value 100 has no effect for lossless PNG. It
      * returns the directory path, not the file path, and the caller ignores the result.
      */
-    public static String saveBitmap(BorderSettingsActivity borderactivity, Bitmap bitmapImage, String str) {
+    public static String saveBitmap(BorderSettingsActivity borderactivity, Bitmap bitmapImage, String fileName) {
         FileOutputStream fileOutputStream = null;
         ContextWrapper contextWrapper = new ContextWrapper(borderactivity.getApplicationContext());
         File dir = contextWrapper.getDir(borderactivity.getString(R.string.app_name), Context.MODE_PRIVATE);
 
-        File mypath = new File(dir, str);
+        File mypath = new File(dir, fileName);
         try {
             fileOutputStream = new FileOutputStream(mypath);
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -124,11 +124,11 @@ public class BorderSettingsActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i_3, int i2, Intent intent) {
-        super.onActivityResult(i_3, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request code 1 is shared by the switch's picker and the setBgImage button, so both land
         // here.
-        if (i_3 == 1 && i2 == RESULT_OK && intent != null) {
+        if (requestCode == 1 && resultCode == RESULT_OK && intent != null) {
             try {
                 Log.e("Dtaaaaa", intent.getData() + "_");
                 new WallpaperSetter().setWallpaper(intent.getData(), BorderSettingsActivity.this);
@@ -163,23 +163,23 @@ public class BorderSettingsActivity extends AppCompatActivity {
         if (borderType.equalsIgnoreCase("NEW_BORDER")) {
             interstitialAd = borderHelper.interstitialAd;
             try {
-                final AlertDialog.Builder Builder = new AlertDialog.Builder(BorderSettingsActivity.this);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(BorderSettingsActivity.this);
                 View layout = getLayoutInflater().inflate(R.layout.dialog_success_popup, null);
-                Builder.setView(layout);
-                AlertDialog dialog = Builder.show();
+                builder.setView(layout);
+                AlertDialog dialog = builder.show();
 
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
                 dialog.setOnKeyListener(new AdDismissKeyListener(this));
 
                 TextView cancel = layout.findViewById(R.id.txtCancel);
-                TextView continueds = layout.findViewById(R.id.txtContinue);
+                TextView continueText = layout.findViewById(R.id.txtContinue);
                 TextView txtWarningMessage = layout.findViewById(R.id.txtWarningMessage);
 
                 txtWarningMessage.setText(getString(R.string.border_success_msg));
 
                 cancel.setOnClickListener(new CancelClickListener(BorderSettingsActivity.this, dialog));
-                continueds.setOnClickListener(new ContinueClickListener(BorderSettingsActivity.this, dialog));
+                continueText.setOnClickListener(new ContinueClickListener(BorderSettingsActivity.this, dialog));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -231,10 +231,10 @@ public class BorderSettingsActivity extends AppCompatActivity {
         findViewById(R.id.setBgImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i_3 = new Intent();
-                i_3.setType("image/*");
-                i_3.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(Intent.createChooser(i_3, "Select image"), 1);
+                Intent intent = new Intent();
+                intent.setType("image/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                startActivityForResult(Intent.createChooser(intent, "Select image"), 1);
             }
         });
 
@@ -249,8 +249,8 @@ public class BorderSettingsActivity extends AppCompatActivity {
         switchNotch.setChecked(prefs.getBoolean("com.dorridex.hdlivewp.enablenotch", false));
         switchNotch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                prefs.edit().putBoolean("com.dorridex.hdlivewp.enablenotch", b).apply();
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                prefs.edit().putBoolean("com.dorridex.hdlivewp.enablenotch", isChecked).apply();
 
             }
         });
@@ -431,9 +431,9 @@ public class BorderSettingsActivity extends AppCompatActivity {
                 // empty. A non-numeric value in an int field throws inside the loop, which keeps
                 // the items already added and drops the rest.
                 JSONArray jsonArray = new JSONArray(utils.getPrefString(AppConstants.borderEdgeCategoryWallpaper));
-                for (int i2 = 0; i2 < jsonArray.length(); i2++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
 
-                    JSONObject object = jsonArray.optJSONObject(i2);
+                    JSONObject object = jsonArray.optJSONObject(i);
                     WallpaperItem item = new WallpaperItem();
                     // Keys absent from an entry leave the matching WallpaperItem field at its
                     // default.
