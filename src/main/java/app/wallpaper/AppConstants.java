@@ -1,18 +1,10 @@
 package app.wallpaper;
 
-import android.os.Environment;
-
 /**
  * Preference keys and fixed values shared across the app. SharedPreferences keys are case
  * sensitive, so each string must stay exactly as written or saved settings are no longer found.
  */
 public class AppConstants {
-    static {
-        // Resolved when the class loads; the results are not kept
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath();
-        String appWallsDirectoryPath = Environment.getExternalStorageDirectory() + "/Sample Studio";
-    }
-
     public static String placeholder = "";
     public static String lastSelectedWallpaper = "last_selected_wallpaper";
     public static String lastSelectedBorderWallpaper = "LAST_SELECTED_BORDER_WALLPAPER";

@@ -143,16 +143,12 @@ public class HttpRequest {
         try {
             // Routed through Firebase Performance so the request is timed and recorded.
             httpResponse = FirebasePerfHttpClient.execute(client, request);
-            httpResponse.getStatusLine().getStatusCode();
-            httpResponse.getStatusLine().getReasonPhrase();
 
             HttpEntity entity = httpResponse.getEntity();
 
             if (entity != null) {
                 InputStream instream = entity.getContent();
                 responseBody = readStream(instream);
-
-                httpResponse.getHeaders("Set-Cookie");
 
                 instream.close();
             }

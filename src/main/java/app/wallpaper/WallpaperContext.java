@@ -2,8 +2,6 @@ package app.wallpaper;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
-import android.content.Context;
-import android.media.AudioManager;
 
 import com.facebook.ads.InterstitialAd;
 
@@ -22,7 +20,6 @@ public class WallpaperContext {
         // AppUtils keeps its context in a static field, so the newest instance's activity is used
         // everywhere.
         this.utils = new AppUtils(activity);
-        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        this.wallpaperManager= WallpaperManager.getInstance(activity);
+        this.wallpaperManager = WallpaperManager.getInstance(activity);
     }
 }

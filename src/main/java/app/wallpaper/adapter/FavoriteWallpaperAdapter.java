@@ -60,7 +60,7 @@ public class FavoriteWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         try {
             FavoriteViewHolder favoriteViewHolder = (FavoriteViewHolder) holder;
-            final WallpaperItem item = (WallpaperItem) items.get(holder.getAdapterPosition());
+            final WallpaperItem item = items.get(holder.getAdapterPosition());
             favoriteViewHolder.imageLayout.setVisibility(View.VISIBLE);
 
             Log.e("Cat_Name33", item.categoryName + "_");
@@ -84,7 +84,7 @@ public class FavoriteWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.
             // Set on every bind so a recycled row never keeps the previous item's liked state. The
             // id comes from the bound position while item above uses the adapter position; both
             // agree unless the list changed since layout.
-            favoriteViewHolder.likeButton.setLiked(Boolean.valueOf(this.dbHelper.isFavorite((String) this.items.get(position).id)));
+            favoriteViewHolder.likeButton.setLiked(this.dbHelper.isFavorite(this.items.get(position).id));
             favoriteViewHolder.wallpaperImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 

@@ -69,7 +69,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         try {
             LibraryViewHolder libraryViewHolder = (LibraryViewHolder) holder;
-            final WallpaperItem item = (WallpaperItem) items.get(holder.getAdapterPosition());
+            final WallpaperItem item = items.get(holder.getAdapterPosition());
 
             Glide.with(context).load(item.smallImageUrl).thumbnail(0.1f).apply(new RequestOptions().placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image)).into(libraryViewHolder.wallpaperImage);
 

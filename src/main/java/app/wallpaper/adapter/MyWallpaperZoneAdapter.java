@@ -66,7 +66,7 @@ public class MyWallpaperZoneAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         try {
             ZoneViewHolder zoneViewHolder = (ZoneViewHolder) holder;
-            final WallpaperItem item = (WallpaperItem) items.get(holder.getAdapterPosition());
+            final WallpaperItem item = items.get(holder.getAdapterPosition());
             zoneViewHolder.imageLayout.setVisibility(View.VISIBLE);
 
             Glide.with(context).load(item.smallImageUrl).thumbnail(0.1f).apply(new RequestOptions().placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image)).into(zoneViewHolder.wallpaperImage);
@@ -87,7 +87,7 @@ public class MyWallpaperZoneAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // The liked state is reread from FavoriteStore on every bind, so recycled rows do not
             // carry the previous item's state.
-            zoneViewHolder.likeButton.setLiked(Boolean.valueOf(this.dbHelper.isFavorite((String) this.items.get(position).id)));
+            zoneViewHolder.likeButton.setLiked(this.dbHelper.isFavorite(this.items.get(position).id));
             zoneViewHolder.wallpaperImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (MyWallpaperZoneAdapter.this.listener != null) {
@@ -106,7 +106,7 @@ public class MyWallpaperZoneAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // Reads the adapter position again after the listener ran. If the listener
                         // removed this row, the position is -1, and the lookup throws into the
                         // catch.
-                        Log.e("Unlike", ((WallpaperItem) items.get(holder.getAdapterPosition())).id);
+                        Log.e("Unlike", items.get(holder.getAdapterPosition()).id);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -117,7 +117,7 @@ public class MyWallpaperZoneAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void unliked(LikeButton likeButton) {
                     try {
                         MyWallpaperZoneAdapter.this.likeButton = likeButton;
-                        MyWallpaperZoneAdapter.this.likeButton.setLiked(Boolean.valueOf(false));
+                        MyWallpaperZoneAdapter.this.likeButton.setLiked(false);
                         if (MyWallpaperZoneAdapter.this.listener != null) {
                             ((MyWallpaperZoneActivity.ZoneClickHandler) MyWallpaperZoneAdapter.this.listener).onItemClick(position, MyWallpaperZoneAdapter.this.likeButton, 2);
                         }

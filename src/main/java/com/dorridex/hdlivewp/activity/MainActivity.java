@@ -476,7 +476,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 // Clearing first removes the live wallpaper; WallpaperSetTask then
                                 // sets the bitmap in the background.
                                 wallpaperManager.clear();
-                                new MainActivity.WallpaperSetTask().execute("all");
+                                new WallpaperSetTask().execute("all");
                                 AppUtils.putPrefString(MainActivity.this, "ENABLE_RIPPLE_EFFECT", "NO");
                                 categoryPagerAdapter.notifyDataSetChanged();
 
@@ -749,7 +749,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Log.e("e..", e.getMessage() + "_");
         }
 
-        android.util.DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
+        DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         Display display = ((WindowManager) AppUtils.appContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size = new Point();
         size.y = display.getHeight();
@@ -1074,7 +1074,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * AsyncTask.execute runs tasks one at a time on the serial executor, so the last task started
      * is the last to finish.
      */
-    public MainActivity.ImageDownloadTask imageDownloadTask;
+    public ImageDownloadTask imageDownloadTask;
     /**
      * This counts completed downloads in the current batch. It is reset to 0 once it equals
      * downloadQueue.size().
@@ -2072,7 +2072,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * the empty file has been created.
      */
     public static String saveToCacheDir(MainActivity mainActivity, Bitmap bitmap, String fileName) {
-        ContextWrapper cw = new ContextWrapper(mainActivity.getApplicationContext());
         File directory = new File(mainActivity.getCacheDir(), AppConstants.awcCategoryWallpaper);
         if (!directory.exists()) {
             Log.e("aaaaa", "exists nottt");

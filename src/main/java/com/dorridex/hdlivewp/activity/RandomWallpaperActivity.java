@@ -279,7 +279,6 @@ public class RandomWallpaperActivity extends AppCompatActivity {
                 req.execute(HttpMethod.GET);
                 String response = req.responseBody;
                 json = new JSONObject(response);
-                json.toString();
                 if (json != null && json.length() != 0) {
                     // Index 0 must hold the "randomize" static items and index 1 the "edgecolors"
                     // live items. A missing index throws and ends parsing.

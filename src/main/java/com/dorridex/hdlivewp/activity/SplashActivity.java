@@ -194,7 +194,6 @@ public class SplashActivity extends AppCompatActivity {
                 req.execute(HttpMethod.GET);
                 String response = req.responseBody;
                 json = new JSONObject(response);
-                json.toString();
                 if (json != null && json.length() != 0) {
                     String appName = json.getString("app_title");
                     AppUtils.putPrefString(SplashActivity.this, "app_name", appName);

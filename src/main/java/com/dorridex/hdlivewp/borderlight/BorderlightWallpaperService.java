@@ -86,8 +86,7 @@ public class BorderlightWallpaperService extends WallpaperService {
                 Log.e("Selected_Image_111", imgUri + "_");
                 // decodeFile returns null for an undecodable file, which leaves borderImage null
                 // and skips image drawing.
-                Bitmap myBitmap = BitmapFactory.decodeFile(imgUri);
-                borderImage = myBitmap;
+                borderImage = BitmapFactory.decodeFile(imgUri);
             }
         }
 
