@@ -75,7 +75,7 @@ public class CropperActivitiy extends AppCompatActivity {
         FileOutputStream fos = null;
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File mypath;
-        String imageFileName = "Lumora-" + timeStamp + ".jpg";
+        String imageFileName = "Lumora-" + timeStamp + AppConstants.jpgExtension;
         context.appHelper.putPrefString(AppConstants.rippleWallpaperSaveId, imageFileName);
         ContextWrapper cw = new ContextWrapper(context.getApplicationContext());
         // getDir creates or opens a private directory named after the app_name string.

@@ -295,12 +295,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // This counts launches of this activity, and each onCreate leaves it one higher than
             // before. The rating dialog opens here from the fourth launch on. showExitDialog uses
             // the opposite test and shows the rating layout only while the count is 3 or less.
-            if (prefs.getPrefInt("RATING_POPUP_COUNTER") == 0) {
-                prefs.putPrefInt("RATING_POPUP_COUNTER", 1);
+            if (prefs.getPrefInt(AppConstants.ratingPopupCounterKey) == 0) {
+                prefs.putPrefInt(AppConstants.ratingPopupCounterKey, 1);
             } else {
-                prefs.putPrefInt("RATING_POPUP_COUNTER", prefs.getPrefInt("RATING_POPUP_COUNTER") + 1);
+                prefs.putPrefInt(AppConstants.ratingPopupCounterKey, prefs.getPrefInt(AppConstants.ratingPopupCounterKey) + 1);
             }
-            if (prefs.getPrefInt("RATING_POPUP_COUNTER") > 3) {
+            if (prefs.getPrefInt(AppConstants.ratingPopupCounterKey) > 3) {
                 showRatingDialog();
             }
 
@@ -1985,7 +1985,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
-                if (prefs.getPrefInt("RATING_POPUP_COUNTER") <= 3) {
+                if (prefs.getPrefInt(AppConstants.ratingPopupCounterKey) <= 3) {
                     try {
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
                         LayoutInflater inflater = getLayoutInflater();

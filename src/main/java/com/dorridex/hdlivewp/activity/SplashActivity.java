@@ -222,7 +222,7 @@ public class SplashActivity extends AppCompatActivity {
                             topCategories.add(cat);
                         }
                         // The match is exact and case-sensitive.
-                        if (catObj.getString("Name").contentEquals("SEA WORLD")) {
+                        if (catObj.getString("Name").contentEquals(AppConstants.seaWorldName)) {
                             prefs.putPrefString(AppConstants.seaWorldWallpapers, cat.wallpaperList);
                         }
                         // Each cat_type from 1 to 4 writes one preference. If two categories share
