@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public CategoryItem selectedCategory;
     public RippleImageTask rippleImageTask;
     public int screenWidth, screenHeight;
-    public WallpaperContext adManager;
+    public WallpaperContext adContext;
     public InterstitialAd interstitialAd;
     public boolean pendingBorderSetup;
     public CircularProgressBar progressBar;
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // interstitialAd is copied once here, so a later reassignment of
         // WallpaperContext.interstitialAd is not seen by this field.
-        adManager = new WallpaperContext(MainActivity.this);
+        adContext = new WallpaperContext(MainActivity.this);
         interstitialAd = WallpaperContext.interstitialAd;
 
         try {
